@@ -1,0 +1,78 @@
+package com.valvinor.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.valvinor.App;
+import com.valvinor.R;
+import com.valvinor.ui.widgets.ProgressDialogStyle;
+import com.valvinor.utils.LocalPrefs;
+
+/** 服务介绍 */
+public class ServiceDescActivity extends Activity{
+	private TextView tvTitle;
+	private ImageButton imbtnBack;
+	private WebView  webview;
+	ProgressDialogStyle dialog =null;
+	
+	
+	public void onCreate(Bundle savedInstanceState){
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.news_detail_activity);
+		tvTitle=(TextView) findViewById(R.id.title);
+		tvTitle.setText("服务介绍");
+		imbtnBack=(ImageButton) findViewById(R.id.return_button);
+		imbtnBack.setOnClickListener(new View.OnClickListener() {
+			@SuppressLint("NewApi")
+			public void onClick(View v) {
+				onBackPressed();
+			}
+		});
+		WebView();
+	}
+	
+	/** 返回键监听 */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Back steps through WebView history first. Once there is none, the activity finishes.
+		if(keyCode == KeyEvent.KEYCODE_BACK && webview.canGoBack()) {
+			webview.goBack();
+			return true;
+		}else {
+			finish();
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+	private void WebView(){
+		// The dialog is shown before the page loads and dismissed in onPageFinished.
+		dialog=ProgressDialogStyle.createDialog(ServiceDescActivity.this);
+		dialog.setMessage("正在加载...");
+		new Thread(new Runnable() {
+			public void run() {
+				webview=(WebView) findViewById(R.id.webview);
+				webview.getSettings().setJavaScriptEnabled(true);/*webview控件能够执行js程序*/
+				new LocalPrefs();
+				// The page address is SERVICE_DESC_ROOT followed by the current user's pid.
+				String ROOT = LocalPrefs.SERVICE_DESC_ROOT+App.getUser(ServiceDescActivity.this).getPid();
+				webview.loadUrl(ROOT);
+				webview.setWebViewClient(new WebViewClient(){       
+					@Override
+					public void onPageFinished(WebView view, String url)
+					{
+						dialog.dismiss();
+					}
+				});
+			}
+		}).start();
+		dialog.show();
+	}
+}

@@ -1,0 +1,99 @@
+package com.valvinor.ui.widgets;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.valvinor.R;
+
+/**
+ * 
+ * 自定义圆形ProgressDialog
+ */
+public class ProgressDialogStyle extends Dialog {
+
+	private Context context = null;
+	/**
+	 * All instances share this dialog. Each createDialog call replaces it, so the setters act on
+	 * the most recent dialog rather than on this.
+	 */
+	private static ProgressDialogStyle customProgressDialog = null;
+
+	public ProgressDialogStyle(Context context) {
+		super(context);
+		this.context = context;
+	}
+
+	/**
+	 * This constructor leaves context null.
+	 */
+	public ProgressDialogStyle(Context context, int theme) {
+		super(context, theme);
+	}
+
+	public static ProgressDialogStyle createDialog(Context context) {
+		customProgressDialog = new ProgressDialogStyle(context, R.style.ProgressDialogStyle);
+		customProgressDialog.setContentView(R.layout.progressdialog_style);
+		customProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+
+		return customProgressDialog;
+	}
+
+	/**
+	 * The frame animation is started here because it cannot run until the window is attached and
+	 * focused. It runs on both focus gain and focus loss.
+	 */
+	public void onWindowFocusChanged(boolean hasFocus) {
+
+		if (customProgressDialog == null) {
+			return;
+		}
+
+		ImageView imageView = (ImageView) customProgressDialog.findViewById(R.id.progress_round);
+		// The background of progress_round must be an AnimationDrawable, or the cast throws.
+		AnimationDrawable animationDrawable = (AnimationDrawable) imageView.getBackground();
+		animationDrawable.start();
+	}
+
+	/**
+	 * This returns the shared dialog and leaves the title unchanged.
+	 */
+	public ProgressDialogStyle setTitile(String strTitle) {
+		return customProgressDialog;
+	}
+
+	/**
+	 * 设置提示消息
+	 * 
+	 * @param strMessage
+	 * @return
+	 */
+	public ProgressDialogStyle setMessage(String strMessage) {
+		TextView tvMsg = (TextView) customProgressDialog.findViewById(R.id.progress_msg);
+
+		if (tvMsg != null) {
+			tvMsg.setText(strMessage);
+		}
+		return customProgressDialog;
+	}
+
+	/**
+	 * 设置背景
+	 * 
+	 * @param background
+	 * @return
+	 */
+	public ProgressDialogStyle setBackGround(Drawable background) {
+		LinearLayout tvMsg = (LinearLayout) customProgressDialog.findViewById(R.id.progress_round_bg);
+		if (tvMsg != null) {
+			tvMsg.setBackgroundDrawable(background);
+		}
+		return customProgressDialog;
+	}
+
+}
