@@ -73,7 +73,7 @@ public class EventEnroll extends Activity implements View.OnClickListener{
 	
 	void findViewAndSetView(){
 		eventName = (TextView) findViewById(R.id.eventName);
-		eventName.setText(getIntent().getExtras().getString("EventId"));
+		eventName.setText(getIntent().getExtras().getString("EventName"));
 		organizer = (TextView) findViewById(R.id.organizer);
 		organizer.setText("组织者："+getIntent().getExtras().getString("Organizer"));
 		eventDatetime = (TextView) findViewById(R.id.eventDatetime);

@@ -340,7 +340,7 @@ public class HouseReleaseRentalEditActivity extends Activity {
 								PublicApi api = new PublicApi();
 								RequestResult result;
 								if(buildId == -1){
-									result = api.getUnitId(house.getUnitId());
+									result = api.getUnitId(house.getBuilding());
 								}else{
 									result = api.getUnitId(buildId);
 								}

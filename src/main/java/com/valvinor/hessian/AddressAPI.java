@@ -20,7 +20,7 @@ public class AddressAPI {
 		try {
 			// If proxy creation fails, api stays null; every later query then hits a
 			// NullPointerException, which is caught and printed, and returns null.
-			api = factory.create(IBaseDataApi.class, url);
+			api = (IBaseDataApi) factory.create(IBaseDataApi.class, url);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -18,7 +18,7 @@ public class EventInfoApi {
 		String url=LocalPrefs.API_ROOT+"eventInfo";
 		factory=new MyHessianFactory();
 		try {
-			api=factory.create(IEventInfoApi.class, url);
+			api=(IEventInfoApi) factory.create(IEventInfoApi.class, url);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -22,7 +22,7 @@ public class GovernmentInfoApi {
 			// Sets a 30000 ms (30 s) read timeout before create; the other clients here leave the
 			// factory default.
 			factory.setReadTimeout(30000L);
-			api = factory.create(IGovernmentInfoApi.class, url);
+			api = (IGovernmentInfoApi) factory.create(IGovernmentInfoApi.class, url);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

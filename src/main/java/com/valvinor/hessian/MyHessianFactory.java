@@ -38,9 +38,9 @@ public class MyHessianFactory extends HessianProxyFactory {
         this.setReadTimeout(30000L);
     }
 
-    public <T> T create(Class<T> api, String urlName, ClassLoader loader) throws MalformedURLException {
+    public Object create(Class api, String urlName, ClassLoader loader) throws MalformedURLException {
         InvocationHandler handler = new HessianHttpProxy(this, new URL(urlName));
-        return (T) Proxy.newProxyInstance(loader, new Class[]{api, HessianRemoteObject.class}, handler);
+        return Proxy.newProxyInstance(loader, new Class[]{api, HessianRemoteObject.class}, handler);
     }
 
     public static void clearCookieCache() {

@@ -1,0 +1,6 @@
+package com.valvinor.activity;
+
+import android.app.Activity;
+
+public class HomeActivity extends Activity {
+}

@@ -1,0 +1,34 @@
+package com.valvinor.api.model;
+
+import java.io.Serializable;
+
+public class ClientInfo implements Serializable {
+
+	private String appName;
+	private String appSource;
+	private String appVersion;
+
+	public String getAppName() {
+		return appName;
+	}
+
+	public void setAppName(String appName) {
+		this.appName = appName;
+	}
+
+	public String getAppSource() {
+		return appSource;
+	}
+
+	public void setAppSource(String appSource) {
+		this.appSource = appSource;
+	}
+
+	public String getAppVersion() {
+		return appVersion;
+	}
+
+	public void setAppVersion(String appVersion) {
+		this.appVersion = appVersion;
+	}
+}

@@ -1,0 +1,25 @@
+package com.valvinor.api.model;
+
+import java.io.Serializable;
+
+public class SurveySelectItem implements Serializable {
+
+	private int itemId;
+	private String content;
+
+	public int getItemId() {
+		return itemId;
+	}
+
+	public void setItemId(int itemId) {
+		this.itemId = itemId;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+}

@@ -1,0 +1,43 @@
+package com.valvinor.housing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valvinor.R;
+import com.valvinor.activity.HouseRentalActivity;
+import com.valvinor.testing.Jobs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrowseHousesTest {
+
+	/** J37: the property's listings show; one opens with its two photos, and a photo opens full screen. */
+	@Test
+	public void listingOpensWithPhotos() throws Exception {
+		Jobs.signIn("13800000001", "123456");
+		Activity menu = Jobs.start(HouseRentalActivity.class, null);
+		menu.findViewById(R.id.browse).performClick();
+		Activity browse = Jobs.follow(Jobs.next(menu));
+		final ListView rows = (ListView) browse.findViewById(R.id.listview);
+		assertTrue(Jobs.waitFor(() -> rows.getAdapter() != null && rows.getCount() >= 2));
+		View row = rows.getAdapter().getView(0, null, rows);
+		assertEquals("阳光花园-1栋-1单元", ((TextView) row.findViewById(R.id.item_distrist)).getText().toString());
+		rows.performItemClick(row, 0, 0);
+		Activity detail = Jobs.follow(Jobs.next(browse));
+		final AdapterView<?> photos = (AdapterView<?>) detail.findViewById(R.id.listview);
+		assertTrue(Jobs.waitFor(() -> photos.getAdapter() != null && photos.getChildCount() == 2));
+		assertEquals("4500元/月", ((TextView) detail.findViewById(R.id.detail_price)).getText().toString());
+		photos.performItemClick(photos.getChildAt(1), 1, 1);
+		Activity image = Jobs.follow(Jobs.next(detail));
+		assertEquals("2/2", ((TextView) image.findViewById(R.id.page_text)).getText().toString());
+	}
+}

@@ -1,0 +1,87 @@
+package com.valvinor.housing;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valvinor.R;
+import com.valvinor.activity.MyRentalDetailInfoActivity;
+import com.valvinor.activity.MyRentalInformationActivity;
+import com.valvinor.api.model.House;
+import com.valvinor.hessian.PublicApi;
+import com.valvinor.hessian.UserApi;
+import com.valvinor.testing.Jobs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyListingsTest {
+
+	/** J39: an unaudited listing opens, is edited to another room of its building, and is deleted by a long press. */
+	@Test
+	public void listingEditsAndDeletes() throws Exception {
+		Jobs.signIn("13800000001", "123456");
+		House house = new House();
+		house.setPid(1);
+		house.setUserId(1);
+		house.setDistrictId(1);
+		house.setBuilding(1);
+		house.setUnitId(2);
+		house.setPrice(2000);
+		house.setSquare(60);
+		house.setType(1);
+		house.setRental("月付");
+		house.setHouseDesc("待修改的房屋");
+		final int id = (Integer) new UserApi().addHouse(house).getObj("id");
+
+		Activity mine = Jobs.start(MyRentalInformationActivity.class, null);
+		ListView rows = rows(mine);
+		rows.performItemClick(null, position(rows, id), 0);
+		Activity edit = Jobs.follow(Jobs.next(mine));
+		final TextView room = (TextView) edit.findViewById(R.id.where_room);
+		assertTrue(Jobs.waitFor(() -> "2单元房".equals(room.getText().toString())));
+		final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		edit.findViewById(R.id.room_layout).performClick();
+		assertTrue(Jobs.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before));
+		assertArrayEquals(new CharSequence[] { "1单元", "2单元" }, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems());
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		edit.findViewById(R.id.publishing).performClick();
+		Activity done = Jobs.follow(Jobs.next(edit));
+		Activity detail = Jobs.start(MyRentalDetailInfoActivity.class, new Intent().putExtra("myHouseId", id));
+		final TextView location = (TextView) detail.findViewById(R.id.my_house_detail_location);
+		assertTrue(Jobs.waitFor(() -> "阳光花园-1-1".equals(location.getText().toString())));
+
+		done.findViewById(R.id.modify_return).performClick();
+		mine = Jobs.follow(Jobs.next(done));
+		rows = rows(mine);
+		rows.getOnItemLongClickListener().onItemLongClick(rows, null, position(rows, id), 0);
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.confirm_btn).performClick();
+		assertTrue(Jobs.waitFor(() -> "删除成功".equals(Jobs.toast())));
+		assertFalse(new PublicApi().getHouseById(id).isCorrect());
+	}
+
+	private static ListView rows(Activity page) {
+		final ListView rows = (ListView) page.findViewById(R.id.listView);
+		assertTrue(Jobs.waitFor(() -> rows.getAdapter() != null));
+		return rows;
+	}
+
+	private static int position(ListView rows, int id) {
+		int i = 0;
+		while (((House) rows.getItemAtPosition(i)).getId() != id) {
+			i++;
+		}
+		return i;
+	}
+}
