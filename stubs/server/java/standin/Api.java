@@ -28,6 +28,7 @@ import com.valvinor.hessian.IPublicAPI;
 import com.valvinor.hessian.ISurveyAPI;
 import com.valvinor.hessian.IUserAPI;
 import com.valvinor.utils.DES;
+import com.valvinor.utils.LocalPrefs;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -168,7 +169,7 @@ class Api implements IPublicAPI, IUserAPI, IPaymentAPI, ISurveyAPI {
 	public RequestResult getVersion(int userId, String app) {
 		Map<String, Object> v = table("version").get(0);
 		RequestResult r = ok("查询成功", "version", bean(Version.class, v));
-		r.put("apk_url", (String) v.get("apk_url"));
+		r.put("apk_url", LocalPrefs.SERVER_ROOT + v.get("apk_url"));
 		return r;
 	}
 
@@ -491,7 +492,7 @@ class Api implements IPublicAPI, IUserAPI, IPaymentAPI, ISurveyAPI {
 	public RequestResult addHouse(House h) {
 		Map<String, Object> r = row(h);
 		r.put("state", 0);
-		r.put("housePhoto", "");
+		r.remove("housePhoto");
 		add("houses", r);
 		return ok("发布成功", "id", r.get("id"));
 	}
@@ -523,7 +524,7 @@ class Api implements IPublicAPI, IUserAPI, IPaymentAPI, ISurveyAPI {
 		for (String n : String.valueOf(r.get("housePhoto")).split(","))
 			if (n.length() > 0 && !names.contains(n))
 				l.add(n);
-		r.put("housePhoto", String.join(",", l));
+		r.put("housePhoto", l.isEmpty() ? null : String.join(",", l));
 		return ok("删除成功");
 	}
 
@@ -531,10 +532,10 @@ class Api implements IPublicAPI, IUserAPI, IPaymentAPI, ISurveyAPI {
 		Map<String, Object> r = byId("houses", houseId);
 		if (r == null)
 			return none("房屋信息");
-		String name = "house" + houseId + "_" + System.nanoTime();
+		String name = String.format("house%d_p%04d", houseId, PHOTOS.size() + 1);
 		PHOTOS.put(name, img);
-		String old = String.valueOf(r.get("housePhoto"));
-		r.put("housePhoto", old.length() == 0 || "null".equals(old) ? name : old + "," + name);
+		Object old = r.get("housePhoto");
+		r.put("housePhoto", old == null ? name : old + "," + name);
 		return ok("上传成功");
 	}
 
@@ -651,6 +652,8 @@ class Api implements IPublicAPI, IUserAPI, IPaymentAPI, ISurveyAPI {
 		for (Map<String, Object> a : where("surveyAnswers", "surveyId", surveyId))
 			if (eq(a.get("userId"), userId))
 				return err(4010, "您已参与过该调查");
+		if (answers == null || answers.isEmpty())
+			return err(4012, "请选择答案");
 		for (SurveySelectAnswer a : answers) {
 			Map<String, Object> r = row(a);
 			r.put("userId", userId);

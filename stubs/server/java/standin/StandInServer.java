@@ -4,9 +4,6 @@ import com.caucho.hessian.io.HessianInput;
 import com.caucho.hessian.io.HessianOutput;
 import com.caucho.hessian.io.SerializerFactory;
 import com.caucho.hessian.server.HessianSkeleton;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.valvinor.api.hessian.IBaseDataApi;
 import com.valvinor.api.hessian.IEventInfoApi;
 import com.valvinor.api.hessian.IGovernmentInfoApi;
@@ -18,26 +15,43 @@ import com.valvinor.hessian.IUserAPI;
 import com.valvinor.utils.LocalPrefs;
 
 import java.awt.image.BufferedImage;
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.BindException;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the app's server: the Hessian services and the plain pages the app reads, on the
  * loopback port of LocalPrefs.SERVER_ROOT, over an in-memory store seeded from stubs/server/seed.txt.
+ * A plain socket server, because com.sun.net.httpserver sends "Set-cookie", while the app looks the
+ * header up as "Set-Cookie" or "set-cookie" in a case-sensitive map.
  */
-public class StandInServer implements HttpHandler {
+public class StandInServer implements Runnable {
 
 	private static final String FLAG = "standin.started";
 	private final Map<String, Object> routes = new HashMap<String, Object>();
+	private final ExecutorService pool = Executors.newFixedThreadPool(4, new ThreadFactory() {
+		public Thread newThread(Runnable r) {
+			Thread t = new Thread(r, "standin");
+			t.setDaemon(true);
+			return t;
+		}
+	});
+	private final ServerSocket socket;
 
 	public static synchronized void start() {
 		if (System.getProperty(FLAG) != null)
@@ -45,10 +59,10 @@ public class StandInServer implements HttpHandler {
 		try {
 			Store.load(System.getProperty("valvinor.seed", "stubs/server/seed.txt"));
 			URL root = new URL(LocalPrefs.SERVER_ROOT);
-			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", root.getPort()), 50);
-			server.createContext("/", new StandInServer());
-			server.setExecutor(Executors.newFixedThreadPool(4));
-			server.start();
+			ServerSocket socket = new ServerSocket(root.getPort(), 50, InetAddress.getByName("127.0.0.1"));
+			Thread t = new Thread(new StandInServer(socket), "standin-accept");
+			t.setDaemon(true);
+			t.start();
 		} catch (BindException e) {
 			// bound by this JVM's earlier start in another class loader
 		} catch (Exception e) {
@@ -57,12 +71,14 @@ public class StandInServer implements HttpHandler {
 		System.setProperty(FLAG, "1");
 	}
 
-	public static void main(String[] args) {
+	public static void main(String[] args) throws Exception {
 		start();
 		System.out.println("stand-in server on " + LocalPrefs.SERVER_ROOT);
+		Thread.currentThread().join();
 	}
 
-	private StandInServer() throws Exception {
+	private StandInServer(ServerSocket socket) throws Exception {
+		this.socket = socket;
 		Api api = new Api();
 		Vo vo = new Vo();
 		Object[] services = { "public", api, IPublicAPI.class, "user", api, IUserAPI.class,
@@ -77,8 +93,7 @@ public class StandInServer implements HttpHandler {
 				p.POLICY_ROOT, "policies", p.PROPERTY_DESC_ROOT, "properties",
 				LocalPrefs.COMMUNITY_DESC_ROOT, "communities", LocalPrefs.SERVICE_DESC_ROOT, "service",
 				LocalPrefs.SERVICE_TEAM_ROOT, "team", LocalPrefs.SERVER_ROOT + "hs/banner/", "img",
-				LocalPrefs.IMAGE_ROOT + "house/", "img", LocalPrefs.IMAGE_ROOT + "businesses/", "img",
-				LocalPrefs.UNIONPAY_ROOT, "unionpay" };
+				LocalPrefs.IMAGE_ROOT, "img", LocalPrefs.UNIONPAY_ROOT, "unionpay" };
 		for (int i = 0; i < pages.length; i += 2)
 			routes.put(file(pages[i]), pages[i + 1]);
 	}
@@ -87,9 +102,50 @@ public class StandInServer implements HttpHandler {
 		return new URL(url).getFile();
 	}
 
-	public void handle(HttpExchange ex) {
+	public void run() {
+		while (true) {
+			try {
+				final Socket s = socket.accept();
+				pool.execute(new Runnable() {
+					public void run() {
+						handle(s);
+					}
+				});
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	private static String line(InputStream in) throws Exception {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		for (int c; (c = in.read()) != '\n' && c >= 0;)
+			if (c != '\r')
+				b.write(c);
+		return b.toString("ISO-8859-1");
+	}
+
+	private void handle(Socket s) {
 		try {
-			String uri = ex.getRequestURI().toString(), best = "";
+			InputStream in = new BufferedInputStream(s.getInputStream());
+			String uri = line(in).split(" ")[1], best = "", cookie = null;
+			int length = 0;
+			boolean chunked = false;
+			for (String h; (h = line(in)).length() > 0;) {
+				String k = h.substring(0, h.indexOf(':')).trim(), v = h.substring(h.indexOf(':') + 1).trim();
+				if (k.equalsIgnoreCase("Content-Length"))
+					length = Integer.parseInt(v);
+				else if (k.equalsIgnoreCase("Transfer-Encoding"))
+					chunked = v.equalsIgnoreCase("chunked");
+				else if (k.equalsIgnoreCase("Cookie"))
+					cookie = v;
+			}
+			ByteArrayOutputStream request = new ByteArrayOutputStream();
+			if (!chunked)
+				request.write(in.readNBytes(length));
+			else
+				for (int n; (n = Integer.parseInt(line(in).split(";")[0].trim(), 16)) > 0; line(in))
+					request.write(in.readNBytes(n));
 			for (String k : routes.keySet())
 				if (uri.startsWith(k) && k.length() > best.length())
 					best = k;
@@ -97,24 +153,24 @@ public class StandInServer implements HttpHandler {
 			String rest = URLDecoder.decode(uri.substring(best.length()), "UTF-8");
 			Thread.currentThread().setContextClassLoader(StandInServer.class.getClassLoader());
 			byte[] body;
-			String type = "text/html; charset=UTF-8";
+			String type = "text/html; charset=UTF-8", head = "";
 			synchronized (Store.class) {
 				if (route instanceof HessianSkeleton) {
-					Api.COOKIE.set(ex.getRequestHeaders().getFirst("Cookie"));
+					Api.COOKIE.set(cookie);
 					Api.SET_COOKIE.set(null);
 					ByteArrayOutputStream bos = new ByteArrayOutputStream();
-					HessianInput in = new HessianInput(ex.getRequestBody());
-					HessianOutput out = new HessianOutput(bos);
+					HessianInput hin = new HessianInput(new ByteArrayInputStream(request.toByteArray()));
+					HessianOutput hout = new HessianOutput(bos);
 					SerializerFactory sf = new SerializerFactory();
-					in.setSerializerFactory(sf);
-					out.setSerializerFactory(sf);
-					((HessianSkeleton) route).invoke(in, out);
+					hin.setSerializerFactory(sf);
+					hout.setSerializerFactory(sf);
+					((HessianSkeleton) route).invoke(hin, hout);
 					body = bos.toByteArray();
 					type = "application/x-hessian";
 					if (Api.SET_COOKIE.get() != null)
-						ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + Api.SET_COOKIE.get() + "; Path=/");
+						head = "Set-Cookie: JSESSIONID=" + Api.SET_COOKIE.get() + "; Path=/\r\n";
 				} else if ("img".equals(route)) {
-					body = image(best.endsWith("house/") ? Store.PHOTOS.get(rest.replaceAll("\\.\\w+$", "")) : null, rest);
+					body = image(Store.PHOTOS.get(rest.replaceAll("^.*/|\\.\\w+$", "")), rest);
 					type = "image/png";
 				} else if ("unionpay".equals(route)) {
 					body = Web.tn(rest).getBytes("UTF-8");
@@ -123,21 +179,19 @@ public class StandInServer implements HttpHandler {
 					body = route == null ? null : Web.page((String) route, rest);
 				}
 			}
-			if (body == null) {
-				ex.sendResponseHeaders(404, -1);
-			} else {
-				ex.getResponseHeaders().set("Content-Type", type);
-				ex.sendResponseHeaders(200, body.length);
-				ex.getResponseBody().write(body);
-			}
+			OutputStream out = s.getOutputStream();
+			out.write(((body == null ? "HTTP/1.1 404 Not Found\r\n" : "HTTP/1.1 200 OK\r\nContent-Type: " + type + "\r\n")
+					+ head + "Content-Length: " + (body == null ? 0 : body.length) + "\r\nConnection: close\r\n\r\n").getBytes("UTF-8"));
+			if (body != null)
+				out.write(body);
+			out.flush();
 		} catch (Throwable e) {
 			e.printStackTrace();
+		} finally {
 			try {
-				ex.sendResponseHeaders(500, -1);
+				s.close();
 			} catch (Exception ignored) {
 			}
-		} finally {
-			ex.close();
 		}
 	}
 

@@ -120,7 +120,7 @@ final class Store {
 		if (r == null)
 			return null;
 		try {
-			T o = c.newInstance();
+			T o = c.getDeclaredConstructor().newInstance();
 			for (Field f : fields(c))
 				if (r.get(f.getName()) != null)
 					f.set(o, conv(r.get(f.getName()), f.getType()));

@@ -70,6 +70,7 @@ public class LifeCustomPaymentActivity extends Activity{
 		btnBack = (ImageButton)findViewById(R.id.return_button);
 		tvName = (TextView)findViewById(R.id.name_textview);
 		tvDistrict = (TextView)findViewById(R.id.district_textview);
+		tvBuild = (TextView)findViewById(R.id.build_textview);
 		tvPay = (TextView)findViewById(R.id.pay_textview);
 		tvDate = (TextView)findViewById(R.id.date_textview);
 		btnPayment = (Button)findViewById(R.id.payment_button);

@@ -127,7 +127,7 @@ public class LifePaymentActivity extends Activity {
 						LifePaymentActivity.this, itemsOnClick);
 				// 显示窗口
 				menuWindow.showAtLocation(
-						LifePaymentActivity.this.findViewById(R.id.main),
+						(View) LifePaymentActivity.this.findViewById(R.id.main),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 			}
 

@@ -99,7 +99,7 @@ public class WaterElectricityGasActivity extends Activity {
 				// On success, this screen finishes so Back skips the binding form.
 				if (result.isCorrect()) {
 					Intent intent=new Intent(WaterElectricityGasActivity.this, LifeCustomPaymentActivity.class);
-					intent.putExtra("tyep", type);
+					intent.putExtra("type", type);
 					startActivity(intent);
 					finish();
 				} else {

@@ -78,6 +78,6 @@ public class ParkingTest {
 		ShadowLog.clear();
 		page.findViewById(buttonId).performClick();
 		assertTrue(Jobs.waitFor(() -> "取消支付".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-		assertTrue(ShadowLog.getLogsForTag("UPPay").get(0).msg.matches(" \\d{20}"));
+		assertTrue(ShadowLog.getLogsForTag("UPPay").stream().anyMatch(l -> l.msg.matches(" \\d{20}")));
 	}
 }

@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,7 +36,7 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class PublishHouseTest {
 
-	/** The media store: two images in one album. */
+	/** The media store: three images in one album. */
 	public static class Gallery extends ContentProvider {
 		public boolean onCreate() {
 			return true;
@@ -47,6 +46,7 @@ public class PublishHouseTest {
 			MatrixCursor cursor = new MatrixCursor(columns);
 			cursor.addRow(new Object[] { 1, image("a"), "Camera" });
 			cursor.addRow(new Object[] { 2, image("b"), "Camera" });
+			cursor.addRow(new Object[] { 3, image("c"), "Camera" });
 			return cursor;
 		}
 
@@ -67,7 +67,8 @@ public class PublishHouseTest {
 		}
 	}
 
-	/** J38: a house published with community, building, room, price and two gallery photos shows under my listings with both photos. */
+	/** J38: a house published with community, building, room, price and two photos (three picked from the gallery, one
+	 * deleted in the preview) shows under my listings with both photos. */
 	@Test
 	public void publishedHouseShowsWithPhotos() throws Exception {
 		Jobs.signIn("13800000001", "123456");
@@ -89,16 +90,22 @@ public class PublishHouseTest {
 		((EditText) form.findViewById(R.id.desc_edittext)).setText("新发布的房屋");
 
 		((AdapterView<?>) form.findViewById(R.id.noScrollgridview)).performItemClick(null, 0, 0);
-		ShadowApplication.getInstance().getLatestPopupWindow().getContentView()
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.item_popupwindows_Photo).performClick();
 		Activity picker = Jobs.follow(Jobs.next(form));
 		((AdapterView<?>) picker.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
 		AdapterView<?> images = (AdapterView<?>) picker.findViewById(R.id.gridview);
 		images.performItemClick(null, 0, 0);
 		images.performItemClick(null, 1, 1);
+		images.performItemClick(null, 2, 2);
 		picker.findViewById(R.id.bt).performClick();
 		controller.pause().stop().restart().start().resume();
 		final AdapterView<?> grid = (AdapterView<?>) form.findViewById(R.id.noScrollgridview);
+		assertTrue(Jobs.waitFor(() -> grid.getCount() == 4));
+		grid.performItemClick(null, 0, 0);
+		Activity preview = Jobs.follow(Jobs.next(form));
+		preview.findViewById(R.id.photo_bt_del).performClick();
+		controller.pause().stop().restart().start().resume();
 		assertTrue(Jobs.waitFor(() -> grid.getCount() == 3));
 
 		form.findViewById(R.id.publishing).performClick();

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -104,15 +105,17 @@ public class SubmissionsTest {
 		ViewGroup questions = (ViewGroup) form.findViewById(R.id.layout_question);
 		assertTrue(Jobs.waitFor(() -> questions.getChildCount() > 1));
 
-		form.findViewById(R.id.btn_summit).performClick();
-		assertNotNull(Jobs.toast());
-		assertFalse(form.isFinishing());
-
 		List<String> types = new ArrayList<String>();
 		for (int i = 0; i < questions.getChildCount(); i++) {
 			SurveyQuestionItem q = (SurveyQuestionItem) questions.getChildAt(i);
 			types.add(q.getQuestion().getAnswerType());
-			((android.widget.CompoundButton) q.findViewWithTag(q.getQuestion().getSurveySelectItems().get(0))).setChecked(true);
+			if (i > 0) {
+				// question i is unanswered yet: refused at once, with nothing sent
+				form.findViewById(R.id.btn_summit).performClick();
+				assertNotNull(Jobs.toast());
+				assertFalse(form.isFinishing());
+			}
+			((CompoundButton) q.findViewWithTag(q.getQuestion().getSurveySelectItems().get(0))).setChecked(true);
 		}
 		assertTrue(types.contains("single") && types.contains("multi"));
 		form.findViewById(R.id.btn_summit).performClick();
@@ -127,6 +130,8 @@ public class SubmissionsTest {
 				assertNotNull(s.getUid());
 				View row = fresh.getAdapter().getView(i, null, fresh);
 				assertEquals("已参加", ((TextView) row.findViewById(R.id.item_state)).getText().toString());
+				fresh.performItemClick(null, i, 0);
+				assertEquals("您已参加过本次调查", Jobs.toast());
 			}
 		}
 	}

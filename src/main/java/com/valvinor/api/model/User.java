@@ -14,6 +14,8 @@ public class User implements Serializable {
 	private String username;
 	private String userPwd;
 	private String regType;
+	private String name;
+	private String phone;
 
 	public int getUserId() {
 		return userId;
@@ -93,5 +95,13 @@ public class User implements Serializable {
 
 	public void setRegType(String regType) {
 		this.regType = regType;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setPhone(String phone) {
+		this.phone = phone;
 	}
 }

@@ -1,0 +1,71 @@
+package com.valvinor.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+
+import com.valvinor.R;
+import com.valvinor.api.model.RequestResult;
+import com.valvinor.hessian.PublicApi;
+import com.valvinor.utils.PrefsWrapper;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 新闻页面：所选区的新闻，点击打开新闻详情。
+ */
+public class NewsFragMent extends Fragment {
+	ListView listView;
+	int regionId = 1; // 区ID
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.news_activity, container, false);
+		listView = (ListView) view.findViewById(R.id.news_list_view);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				@SuppressWarnings("unchecked")
+				Map<String, Object> tempMap = (Map<String, Object>) parent.getItemAtPosition(position);
+				Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
+				intent.putExtra("type", Integer.parseInt(tempMap.get("id").toString()));
+				startActivity(intent);
+			}
+		});
+		regionId = new PrefsWrapper(getActivity()).getInt("regionId");
+		getData();
+		return view;
+	}
+
+	private void getData() {
+		new Thread(new Runnable() {
+
+			@Override
+			public void run() {
+				// A region id of 0 falls back to region 1, as StreetFragMent does.
+				final RequestResult result = new PublicApi().getNews(regionId == 0 ? 1 : regionId);
+				if (result.isCorrect()) {
+					getActivity().runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							@SuppressWarnings("unchecked")
+							List<Map<String, Object>> list = (List<Map<String, Object>>) result.getObj("news_info");
+							listView.setAdapter(new SimpleAdapter(getActivity(), list, R.layout.news_list_item,
+									new String[] { "title", "source" }, new int[] { R.id.item_title, R.id.item_desc }));
+						}
+					});
+				}
+			}
+		}).start();
+	}
+
+}
