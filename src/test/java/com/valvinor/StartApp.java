@@ -23,7 +23,8 @@ import java.io.FileOutputStream;
 
 /**
  * The host's part of a start: the server stand-in, the launcher's WelcomActivity, the screens it leads
- * to; prints the screen reached and saves its picture to target/start.png. -Dimsi sets the device id.
+ * to; prints the screen reached and saves its picture to target/start.png. -Dimsi sets the device id
+ * (default: one the stand-in doesn't know).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,10 +34,8 @@ public class StartApp {
 	public void start() throws Exception {
 		Jobs.server();
 		Context app = RuntimeEnvironment.getApplication();
-		String imsi = System.getProperty("imsi");
-		if (imsi != null) {
-			shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(imsi);
-		}
+		String imsi = System.getProperty("imsi", "000000000000000");
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(imsi);
 		Activity screen = Jobs.start(WelcomActivity.class, new Intent(Intent.ACTION_MAIN));
 		for (Intent next = Jobs.next(screen); next != null; next = Jobs.next(screen)) {
 			screen = Jobs.follow(next);

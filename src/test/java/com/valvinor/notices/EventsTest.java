@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,8 +35,10 @@ public class EventsTest {
 		Jobs.signIn("13800000001", "123456");
 		ListView list = events(PerfHelper.activites_show_type[0], 3);
 		assertEquals("精彩活动", text(list.getRootView(), R.id.title));
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		EventInfo info = Jobs.follow(Jobs.next((android.app.Activity) list.getContext()));
+		View row = list.getAdapter().getView(0, null, list);
+		assertTrue(Jobs.waitFor(() -> ((ImageView) row.findViewById(R.id.iv_eventImage)).getDrawable() != null));
+		list.performItemClick(row, 0, 0);
+		EventInfo info = Jobs.follow(Jobs.next((Activity) list.getContext()));
 		assertTrue(Jobs.waitFor(() -> info.findViewById(R.id.info).getVisibility() == View.VISIBLE));
 		assertEquals("社区春季运动会", text(info.getWindow().getDecorView(), R.id.eventName));
 		assertEquals("报名中", text(info.getWindow().getDecorView(), R.id.eventStateValue));

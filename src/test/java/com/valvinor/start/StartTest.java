@@ -65,17 +65,22 @@ public class StartTest {
 	/** J1: a known device signs in by itself and reaches Home; an unknown one lands on login. */
 	@Test
 	public void launchSignsIn() {
+		System.out.println("DBG start prefs " + new PrefsWrapper(RuntimeEnvironment.getApplication()).getString("2jdia8", true));
 		device("860000000000001");
 		Intent home = reaches(Jobs.start(WelcomActivity.class, null), HomePageActivity.class);
+		System.out.println("DBG first " + home + home.getExtras());
 		assertEquals(1, home.getIntExtra("auditType", -1));
 		assertEquals(1, home.getIntExtra("regionId", -1));
 		assertEquals(1, App.getUser_2().getUserId());
 		App.setUser(null);
 		new PrefsWrapper(RuntimeEnvironment.getApplication()).resetAllDefaultValues();
 		device("869999999999999");
+		System.out.println("DBG prefs " + new PrefsWrapper(RuntimeEnvironment.getApplication()).getString("2jdia8", true));
 		Intent x; while ((x = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) System.out.println("DBG left " + x);
 		WelcomActivity w = Jobs.start(WelcomActivity.class, null);
 		System.out.println("DBG user " + App.getUser_2().getUsername() + " dev " + com.valvinor.utils.CommonUtils.getUniID(w));
+		Jobs.waitFor(() -> false == true && w == null);
+		while ((x = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) System.out.println("DBG after " + x + x.getExtras());
 		reaches(w, LoginActivity.class);
 	}
 
