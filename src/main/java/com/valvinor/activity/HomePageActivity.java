@@ -478,7 +478,7 @@ public class HomePageActivity extends SlidingFragmentActivity implements
 			// Position 7 maps to slot 7 % 5 = 2, which reads banner_title_3.
 			String title = wrapper.getString("banner_title_"
 					+ ((position % count) + 1), false);
-			tv_title.setText(title + position);
+			tv_title.setText(title);
 			index = position;
 			// Every dot is reset first, so exactly one dot stays highlighted.
 			for (int i = 0; i < count; i++) {

@@ -339,6 +339,7 @@ public class WelcomActivity extends Activity {
 					String username = pr.getString("username");
 					String password = pr.getString("password");
 					signupSuccess = true;
+					PerfHelper.setInfo("login_type", PerfHelper.loginType[0]);
 					dialog.dismiss();
 					Login(username, password);
 				} else {

@@ -26,6 +26,7 @@ import com.valvinor.activity.SignActivity;
 import com.valvinor.activity.WelcomActivity;
 import com.valvinor.testing.Jobs;
 import com.valvinor.ui.widgets.JGallery;
+import com.valvinor.utils.PerfHelper;
 import com.valvinor.utils.PrefsWrapper;
 
 import org.junit.Before;
@@ -65,23 +66,16 @@ public class StartTest {
 	/** J1: a known device signs in by itself and reaches Home; an unknown one lands on login. */
 	@Test
 	public void launchSignsIn() {
-		System.out.println("DBG start prefs " + new PrefsWrapper(RuntimeEnvironment.getApplication()).getString("2jdia8", true));
 		device("860000000000001");
 		Intent home = reaches(Jobs.start(WelcomActivity.class, null), HomePageActivity.class);
-		System.out.println("DBG first " + home + home.getExtras());
 		assertEquals(1, home.getIntExtra("auditType", -1));
 		assertEquals(1, home.getIntExtra("regionId", -1));
 		assertEquals(1, App.getUser_2().getUserId());
+		assertEquals(PerfHelper.loginType[0], PerfHelper.getStringData("login_type"));
 		App.setUser(null);
 		new PrefsWrapper(RuntimeEnvironment.getApplication()).resetAllDefaultValues();
-		device("869999999999999");
-		System.out.println("DBG prefs " + new PrefsWrapper(RuntimeEnvironment.getApplication()).getString("2jdia8", true));
-		Intent x; while ((x = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) System.out.println("DBG left " + x);
-		WelcomActivity w = Jobs.start(WelcomActivity.class, null);
-		System.out.println("DBG user " + App.getUser_2().getUsername() + " dev " + com.valvinor.utils.CommonUtils.getUniID(w));
-		Jobs.waitFor(() -> false == true && w == null);
-		while ((x = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) System.out.println("DBG after " + x + x.getExtras());
-		reaches(w, LoginActivity.class);
+		device("860000000000000");
+		reaches(Jobs.start(WelcomActivity.class, null), LoginActivity.class);
 	}
 
 	/** J2: a wrong password shows the server's message; the right one goes through Welcome to Home. */
@@ -117,7 +111,7 @@ public class StartTest {
 	/** J4: a taken phone is refused; a new one registers with district and community and signs in. */
 	@Test
 	public void register() throws Exception {
-		device("869999999999999");
+		device("869999999999994");
 		LoginActivity login = Jobs.start(LoginActivity.class, null);
 		login.findViewById(R.id.sign_button).performClick();
 		Intent toSign = reaches(login, SignActivity.class);
@@ -151,7 +145,7 @@ public class StartTest {
 	/** J13: the location fix reaches the server through Welcome's listener. */
 	@Test
 	public void positionReported() throws Exception {
-		device("860000000000001");
+		Jobs.signIn("13800000001", "123456");
 		LocationClient.setFix(new BDLocation(39.9, 116.4, "朝阳门南大街"));
 		Jobs.start(WelcomActivity.class, null);
 		LocationClient.setFix(null);

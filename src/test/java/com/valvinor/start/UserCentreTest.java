@@ -92,6 +92,8 @@ public class UserCentreTest {
 		assertTrue(Jobs.waitFor(() -> shadowOf(home.getApplication()).peekNextStartedService() != null));
 		assertEquals(ValviNorService.class.getName(), shadowOf(home.getApplication()).getNextStartedService().getComponent().getClassName());
 		AutoScrollViewPager pager = home.findViewById(R.id.poster_pager);
+		pager.setCurrentItem(pager.getCurrentItem() + 1);
+		assertEquals("物业缴费新方式", text(home, R.id.title));
 		Jobs.waitFor(() -> pager.getChildCount() > 0);
 		pager.getChildAt(0).performClick();
 		Intent banner = reaches(home, HomeViewPagerDetailActivity.class);
@@ -118,6 +120,7 @@ public class UserCentreTest {
 	@Test
 	public void userCentre() {
 		Jobs.signIn("13800000001", "123456");
+		PerfHelper.setInfo("login_type", PerfHelper.loginType[0]);
 		final HomePageActivity home = home(1, 1);
 		home.findViewById(R.id.user_center).performClick();
 		assertTrue(Jobs.waitFor(() -> "张三(已认证）".equals(text(home, R.id.user_my_profile))));
@@ -235,5 +238,6 @@ public class UserCentreTest {
 		assertEquals(null, new PrefsWrapper(home).getString("2jdia8", true));
 		assertEquals("", App.getUser(home).getUsername());
 		reaches(Jobs.start(WelcomActivity.class, null), LoginActivity.class);
+		db.close();
 	}
 }

@@ -10,6 +10,7 @@ import com.valvinor.App;
 import com.valvinor.api.model.RequestResult;
 import com.valvinor.hessian.PublicApi;
 import com.valvinor.model.User;
+import com.valvinor.utils.PerfHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,6 +56,7 @@ public final class Jobs {
 	/** Signs in through PublicApi and keeps the user as LoginActivity does. */
 	public static User signIn(String username, String password) {
 		server();
+		PerfHelper.setInfo("login_type", PerfHelper.loginType[0]);
 		RequestResult result = new PublicApi().login(username, password, "", "LOCAL");
 		com.valvinor.api.model.User apiUser = (com.valvinor.api.model.User) result.getObj("user");
 		User user = new User();
