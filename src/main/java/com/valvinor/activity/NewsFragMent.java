@@ -19,25 +19,34 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 新闻页面：所选区的新闻，点击打开新闻详情。
+ * 新闻页面：所选区的新闻，点击打开新闻详情。PolicyFragMent 以同样方式列出政策。
  */
 public class NewsFragMent extends Fragment {
 	ListView listView;
 	int regionId = 1; // 区ID
+	int layout = R.layout.news_activity, listId = R.id.news_list_view, row = R.layout.news_list_item;
+	Class<?> detail = NewsDetailActivity.class;
+	String extra = "type", key = "news_info";
+	String[] from = { "title", "source" };
+	int[] to = { R.id.item_title, R.id.item_desc };
+
+	RequestResult load(int regionId) {
+		return new PublicApi().getNews(regionId);
+	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.news_activity, container, false);
-		listView = (ListView) view.findViewById(R.id.news_list_view);
+		View view = inflater.inflate(layout, container, false);
+		listView = (ListView) view.findViewById(listId);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				@SuppressWarnings("unchecked")
 				Map<String, Object> tempMap = (Map<String, Object>) parent.getItemAtPosition(position);
-				Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
-				intent.putExtra("type", Integer.parseInt(tempMap.get("id").toString()));
+				Intent intent = new Intent(getActivity(), detail);
+				intent.putExtra(extra, Integer.parseInt(tempMap.get("id").toString()));
 				startActivity(intent);
 			}
 		});
@@ -52,15 +61,14 @@ public class NewsFragMent extends Fragment {
 			@Override
 			public void run() {
 				// A region id of 0 falls back to region 1, as StreetFragMent does.
-				final RequestResult result = new PublicApi().getNews(regionId == 0 ? 1 : regionId);
+				final RequestResult result = load(regionId == 0 ? 1 : regionId);
 				if (result.isCorrect()) {
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							@SuppressWarnings("unchecked")
-							List<Map<String, Object>> list = (List<Map<String, Object>>) result.getObj("news_info");
-							listView.setAdapter(new SimpleAdapter(getActivity(), list, R.layout.news_list_item,
-									new String[] { "title", "source" }, new int[] { R.id.item_title, R.id.item_desc }));
+							List<Map<String, Object>> list = (List<Map<String, Object>>) result.getObj(key);
+							listView.setAdapter(new SimpleAdapter(getActivity(), list, row, from, to));
 						}
 					});
 				}

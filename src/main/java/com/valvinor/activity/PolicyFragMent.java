@@ -1,71 +1,27 @@
 package com.valvinor.activity;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ListView;
-import android.widget.SimpleAdapter;
-
 import com.valvinor.R;
 import com.valvinor.api.model.RequestResult;
 import com.valvinor.hessian.PublicApi;
-import com.valvinor.utils.PrefsWrapper;
-
-import java.util.List;
-import java.util.Map;
 
 /**
  * 政策页面：所选区的政策，点击打开政策详情。
  */
-public class PolicyFragMent extends Fragment {
-	ListView listView;
-	int regionId = 1; // 区ID
+public class PolicyFragMent extends NewsFragMent {
+
+	public PolicyFragMent() {
+		layout = R.layout.policy_activity;
+		listId = R.id.policy_list_view;
+		row = R.layout.policy_list_item;
+		detail = PolicyDetailActivity.class;
+		extra = "id";
+		key = "policy_info";
+		from = new String[] { "title", "addTime" };
+		to = new int[] { R.id.policy_title, R.id.policy_content };
+	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container,
-			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.policy_activity, container, false);
-		listView = (ListView) view.findViewById(R.id.policy_list_view);
-		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view,
-					int position, long id) {
-				@SuppressWarnings("unchecked")
-				Map<String, Object> tempMap = (Map<String, Object>) parent.getItemAtPosition(position);
-				Intent intent = new Intent(getActivity(), PolicyDetailActivity.class);
-				intent.putExtra("id", Integer.parseInt(tempMap.get("id").toString()));
-				startActivity(intent);
-			}
-		});
-		regionId = new PrefsWrapper(getActivity()).getInt("regionId");
-		getData();
-		return view;
+	RequestResult load(int regionId) {
+		return new PublicApi().getPolicy(regionId);
 	}
-
-	private void getData() {
-		new Thread(new Runnable() {
-
-			@Override
-			public void run() {
-				// A region id of 0 falls back to region 1, as StreetFragMent does.
-				final RequestResult result = new PublicApi().getPolicy(regionId == 0 ? 1 : regionId);
-				if (result.isCorrect()) {
-					getActivity().runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							@SuppressWarnings("unchecked")
-							List<Map<String, Object>> list = (List<Map<String, Object>>) result.getObj("policy_info");
-							listView.setAdapter(new SimpleAdapter(getActivity(), list, R.layout.policy_list_item,
-									new String[] { "title", "addTime" }, new int[] { R.id.policy_title, R.id.policy_content }));
-						}
-					});
-				}
-			}
-		}).start();
-	}
-
 }

@@ -18,10 +18,19 @@ import java.util.Map;
 public class GuideLevel1Adapter extends BaseAdapter {
 	private List<Map<String, Object>> list;
 	private LayoutInflater inflater;
+	private int row, textId;
+	private String key;
 
 	public GuideLevel1Adapter(Context context, List<Map<String, Object>> list) {
+		this(context, list, R.layout.guide_level1_list_item, R.id.guide_title_level1, "name");
+	}
+
+	GuideLevel1Adapter(Context context, List<Map<String, Object>> list, int row, int textId, String key) {
 		this.list = list;
 		this.inflater = LayoutInflater.from(context);
+		this.row = row;
+		this.textId = textId;
+		this.key = key;
 	}
 
 	@Override
@@ -42,9 +51,9 @@ public class GuideLevel1Adapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.guide_level1_list_item, null);
+			convertView = inflater.inflate(row, null);
 		}
-		((TextView) convertView.findViewById(R.id.guide_title_level1)).setText(list.get(position).get("name") + "");
+		((TextView) convertView.findViewById(textId)).setText(list.get(position).get(key) + "");
 		return convertView;
 	}
 }
