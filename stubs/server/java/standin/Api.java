@@ -598,7 +598,7 @@ class Api implements IPublicAPI, IUserAPI, IPaymentAPI, ISurveyAPI {
 		m.put("name", h.get("name"));
 		m.put("dName", h.get("dName"));
 		m.put("building", h.get("bName") + "栋" + h.get("uName"));
-		m.put("date", date(p.get("month") + "-01"));
+		m.put("date", date(String.valueOf(p.get("month")).replaceFirst("(\\d{4})", "$1-") + "-01"));
 		m.put("money", p.get("totalPayable"));
 		return ok("查询成功", "payment_info", m);
 	}
