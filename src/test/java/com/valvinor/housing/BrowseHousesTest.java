@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valvinor.R;
+import com.valvinor.activity.HouseBigImage;
 import com.valvinor.activity.HouseRentalActivity;
 import com.valvinor.testing.Jobs;
 
@@ -20,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BrowseHousesTest {
 
-	/** J37: the property's listings show; one opens with its two photos, and a photo opens full screen. */
+	/** J37: the property's listings show; one opens with its two photos, a photo opens full screen; the big image closes on a tap. */
 	@Test
 	public void listingOpensWithPhotos() throws Exception {
 		Jobs.signIn("13800000001", "123456");
@@ -39,5 +42,8 @@ public class BrowseHousesTest {
 		photos.performItemClick(photos.getChildAt(1), 1, 1);
 		Activity image = Jobs.follow(Jobs.next(detail));
 		assertEquals("2/2", ((TextView) image.findViewById(R.id.page_text)).getText().toString());
+		Activity big = Jobs.start(HouseBigImage.class, new Intent().putExtra("img", "house1_photo02").putExtra("houseId", 1));
+		big.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		assertTrue(big.isFinishing());
 	}
 }
