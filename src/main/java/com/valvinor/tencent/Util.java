@@ -1,15 +1,12 @@
 package com.valvinor.tencent;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.widget.Toast;
 
 /**
  * Helpers of the QQ login.
  */
 public class Util {
-
-	private static Dialog progressDialog;
 
 	public static void toastMessage(final Activity activity, final String message) {
 		activity.runOnUiThread(new Runnable() {
@@ -19,10 +16,7 @@ public class Util {
 		});
 	}
 
+	// No progress dialog is shown around the QQ login here, so there is none to close.
 	public static void dismissDialog() {
-		if (progressDialog != null && progressDialog.isShowing()) {
-			progressDialog.dismiss();
-		}
-		progressDialog = null;
 	}
 }

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
 import com.valvinor.App;
+import com.valvinor.hessian.HessianUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -30,18 +31,6 @@ public class ImageUtils {
 		conn.setConnectTimeout(30000);
 		conn.setReadTimeout(30000);
 		return conn.getInputStream();
-	}
-
-	private static Bitmap download(String url) {
-		Bitmap bmp = null;
-		try {
-			InputStream is = open(url);
-			bmp = BitmapFactory.decodeStream(is);
-			is.close();
-		} catch (Exception e) {
-			MyLog.e(ImageUtils.class, e);
-		}
-		return bmp;
 	}
 
 	/** Downloads url into file unless the file is already there; false when it failed. */
@@ -69,7 +58,7 @@ public class ImageUtils {
 	}
 
 	public static Bitmap bannerToBitMap(String url) {
-		return download(url);
+		return HessianUtils.getHttpBitmap(url);
 	}
 
 	/** Saves a banner as a PNG under files/banner/<districtId>/. */
@@ -139,7 +128,7 @@ public class ImageUtils {
 		new Thread() {
 			@Override
 			public void run() {
-				final Bitmap bmp = download(url);
+				final Bitmap bmp = HessianUtils.getHttpBitmap(url);
 				if (bmp == null) {
 					return;
 				}

@@ -1,5 +1,7 @@
 package com.valvinor.gov;
 
+import static com.valvinor.testing.Jobs.text;
+import static com.valvinor.testing.Jobs.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -72,14 +74,6 @@ public class GovHallTest {
 			}
 			return false;
 		});
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
 	}
 
 	/** J21: each entry of the hall opens its screen, which starts without failing. */

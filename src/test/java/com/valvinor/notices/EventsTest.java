@@ -1,5 +1,6 @@
 package com.valvinor.notices;
 
+import static com.valvinor.testing.Jobs.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -96,7 +97,4 @@ public class EventsTest {
 		((TextView) v.findViewById(id)).setText(s);
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 }

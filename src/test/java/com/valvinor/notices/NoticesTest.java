@@ -1,5 +1,6 @@
 package com.valvinor.notices;
 
+import static com.valvinor.testing.Jobs.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.valvinor.R;
 import com.valvinor.activity.NoticeActivity;
@@ -129,11 +129,4 @@ public class NoticesTest {
 		return (ListView) page.findViewById(R.id.listview);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 }

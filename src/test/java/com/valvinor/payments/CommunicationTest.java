@@ -1,5 +1,6 @@
 package com.valvinor.payments;
 
+import static com.valvinor.testing.Jobs.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,10 +25,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommunicationTest {
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	/** Opens the service row, expecting the page it leads to. */
 	static Activity open(Activity services, int row) throws Exception {

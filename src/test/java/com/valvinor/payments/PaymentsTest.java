@@ -1,5 +1,6 @@
 package com.valvinor.payments;
 
+import static com.valvinor.testing.Jobs.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,10 +48,6 @@ public class PaymentsTest {
 
 	static Activity hub(int auditType) throws Exception {
 		return fromHome(auditType, R.id.payment_unaudited);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The hub's bottom popup, opened by its button. */

@@ -1,5 +1,7 @@
 package com.valvinor.start;
 
+import static com.valvinor.testing.Jobs.text;
+import static com.valvinor.testing.Jobs.type;
 import static com.valvinor.start.StartTest.pick;
 import static com.valvinor.start.StartTest.reaches;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -54,14 +55,6 @@ public class UserCentreTest {
 	static HomePageActivity home(int auditType, int regionId) {
 		Intent intent = new Intent().putExtra("auditType", auditType).putExtra("regionId", regionId);
 		return Jobs.start(HomePageActivity.class, intent);
-	}
-
-	static String text(Activity page, int id) {
-		return ((TextView) page.findViewById(id)).getText().toString();
-	}
-
-	static void type(Activity page, int id, String text) {
-		((EditText) page.findViewById(id)).setText(text);
 	}
 
 	/** J5: with no region, Home asks for district and community; the menu then shows them. */

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.valvinor.App;
 import com.valvinor.api.model.RequestResult;
@@ -91,6 +93,20 @@ public final class Jobs {
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T follow(Intent intent) throws ClassNotFoundException {
 		return start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+	}
+
+	/** The text of the TextView with this id on a page or in a row. */
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	public static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** Types text into the field with this id. */
+	public static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
 	}
 
 	/** The text of the latest toast, or null. */

@@ -1,61 +1,18 @@
 package com.valvinor.api.model;
 
-import java.io.Serializable;
+/**
+ * A bill of a parking space: a dated amount like EstateBill, with the holder and the space.
+ */
+public class CarPlaceBill extends EstateBill {
 
-public class CarPlaceBill implements Serializable {
-
-	private int id;
 	private String name;
 	private String carPlaceNum;
-	private String date;
-	private int money;
-	private int state;
-
-	public int getId() {
-		return id;
-	}
-
-	public void setId(int id) {
-		this.id = id;
-	}
 
 	public String getName() {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getCarPlaceNum() {
 		return carPlaceNum;
-	}
-
-	public void setCarPlaceNum(String carPlaceNum) {
-		this.carPlaceNum = carPlaceNum;
-	}
-
-	public String getDate() {
-		return date;
-	}
-
-	public void setDate(String date) {
-		this.date = date;
-	}
-
-	public int getMoney() {
-		return money;
-	}
-
-	public void setMoney(int money) {
-		this.money = money;
-	}
-
-	public int getState() {
-		return state;
-	}
-
-	public void setState(int state) {
-		this.state = state;
 	}
 }

@@ -8,24 +8,12 @@ public class ClientInfo implements Serializable {
 	private String appSource;
 	private String appVersion;
 
-	public String getAppName() {
-		return appName;
-	}
-
 	public void setAppName(String appName) {
 		this.appName = appName;
 	}
 
-	public String getAppSource() {
-		return appSource;
-	}
-
 	public void setAppSource(String appSource) {
 		this.appSource = appSource;
-	}
-
-	public String getAppVersion() {
-		return appVersion;
 	}
 
 	public void setAppVersion(String appVersion) {

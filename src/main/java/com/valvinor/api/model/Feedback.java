@@ -17,14 +17,6 @@ public class Feedback implements Serializable {
 		return id;
 	}
 
-	public void setId(int id) {
-		this.id = id;
-	}
-
-	public int getUserId() {
-		return userId;
-	}
-
 	public void setUserId(int userId) {
 		this.userId = userId;
 	}
@@ -37,16 +29,8 @@ public class Feedback implements Serializable {
 		this.type = type;
 	}
 
-	public int getDid() {
-		return did;
-	}
-
 	public void setDid(int did) {
 		this.did = did;
-	}
-
-	public int getPropertyId() {
-		return propertyId;
 	}
 
 	public void setPropertyId(int propertyId) {
@@ -67,10 +51,6 @@ public class Feedback implements Serializable {
 
 	public void setTitle(String title) {
 		this.title = title;
-	}
-
-	public String getContext() {
-		return context;
 	}
 
 	public void setContext(String context) {

@@ -30,16 +30,8 @@ public class House implements Serializable {
 		this.id = id;
 	}
 
-	public int getPid() {
-		return pid;
-	}
-
 	public void setPid(int pid) {
 		this.pid = pid;
-	}
-
-	public int getUserId() {
-		return userId;
 	}
 
 	public void setUserId(int userId) {
@@ -98,10 +90,6 @@ public class House implements Serializable {
 		return state;
 	}
 
-	public void setState(int state) {
-		this.state = state;
-	}
-
 	public String getRental() {
 		return rental;
 	}
@@ -128,10 +116,6 @@ public class House implements Serializable {
 
 	public String getHousePhoto() {
 		return housePhoto;
-	}
-
-	public void setHousePhoto(String housePhoto) {
-		this.housePhoto = housePhoto;
 	}
 
 	public String getdName() {

@@ -35,16 +35,8 @@ public class Notify implements Serializable {
 		return cv;
 	}
 
-	public int getId() {
-		return id;
-	}
-
 	public void setId(int id) {
 		this.id = id;
-	}
-
-	public String getToUser() {
-		return toUser;
 	}
 
 	public void setToUser(String toUser) {
@@ -83,32 +75,16 @@ public class Notify implements Serializable {
 		this.addDate = addDate;
 	}
 
-	public String getBeginDate() {
-		return beginDate;
-	}
-
 	public void setBeginDate(String beginDate) {
 		this.beginDate = beginDate;
-	}
-
-	public String getEndDate() {
-		return endDate;
 	}
 
 	public void setEndDate(String endDate) {
 		this.endDate = endDate;
 	}
 
-	public String getIsRead() {
-		return isRead;
-	}
-
 	public void setIsRead(String isRead) {
 		this.isRead = isRead;
-	}
-
-	public int getState() {
-		return state;
 	}
 
 	public void setState(int state) {
@@ -121,10 +97,6 @@ public class Notify implements Serializable {
 
 	public void setType(int type) {
 		this.type = type;
-	}
-
-	public String getJsonData() {
-		return jsonData;
 	}
 
 	public void setJsonData(String jsonData) {

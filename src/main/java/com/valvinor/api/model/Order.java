@@ -23,56 +23,28 @@ public class Order implements Serializable {
 		this.id = id;
 	}
 
-	public int getServiceType() {
-		return serviceType;
-	}
-
 	public void setServiceType(int serviceType) {
 		this.serviceType = serviceType;
-	}
-
-	public int getUserId() {
-		return userId;
 	}
 
 	public void setUserId(int userId) {
 		this.userId = userId;
 	}
 
-	public String getReqTime() {
-		return reqTime;
-	}
-
 	public void setReqTime(String reqTime) {
 		this.reqTime = reqTime;
-	}
-
-	public String getRemark() {
-		return remark;
 	}
 
 	public void setRemark(String remark) {
 		this.remark = remark;
 	}
 
-	public String getContact() {
-		return contact;
-	}
-
 	public void setContact(String contact) {
 		this.contact = contact;
 	}
 
-	public String getContactPhone() {
-		return contactPhone;
-	}
-
 	public void setContactPhone(String contactPhone) {
 		this.contactPhone = contactPhone;
-	}
-
-	public String getAddress() {
-		return address;
 	}
 
 	public void setAddress(String address) {

@@ -12,23 +12,11 @@ public class PayType implements Serializable {
 		return typeCode;
 	}
 
-	public void setTypeCode(String typeCode) {
-		this.typeCode = typeCode;
-	}
-
 	public String getAgency() {
 		return agency;
 	}
 
-	public void setAgency(String agency) {
-		this.agency = agency;
-	}
-
 	public String getAgencyCode() {
 		return agencyCode;
-	}
-
-	public void setAgencyCode(String agencyCode) {
-		this.agencyCode = agencyCode;
 	}
 }

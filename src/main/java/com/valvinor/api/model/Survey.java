@@ -13,10 +13,6 @@ public class Survey implements Serializable {
 		return surveyId;
 	}
 
-	public void setSurveyId(int surveyId) {
-		this.surveyId = surveyId;
-	}
-
 	public Integer getUid() {
 		return uid;
 	}
@@ -29,15 +25,7 @@ public class Survey implements Serializable {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public String getRemark() {
 		return remark;
-	}
-
-	public void setRemark(String remark) {
-		this.remark = remark;
 	}
 }

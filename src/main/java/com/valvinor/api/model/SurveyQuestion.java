@@ -13,16 +13,8 @@ public class SurveyQuestion implements Serializable {
 		return answerType;
 	}
 
-	public void setAnswerType(String answerType) {
-		this.answerType = answerType;
-	}
-
 	public String getContent() {
 		return content;
-	}
-
-	public void setContent(String content) {
-		this.content = content;
 	}
 
 	public List<SurveySelectItem> getSurveySelectItems() {

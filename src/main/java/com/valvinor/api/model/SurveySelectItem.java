@@ -11,15 +11,7 @@ public class SurveySelectItem implements Serializable {
 		return itemId;
 	}
 
-	public void setItemId(int itemId) {
-		this.itemId = itemId;
-	}
-
 	public String getContent() {
 		return content;
-	}
-
-	public void setContent(String content) {
-		this.content = content;
 	}
 }

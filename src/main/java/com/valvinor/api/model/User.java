@@ -33,10 +33,6 @@ public class User implements Serializable {
 		this.pid = pid;
 	}
 
-	public int getBuilding() {
-		return building;
-	}
-
 	public void setBuilding(int building) {
 		this.building = building;
 	}
@@ -49,24 +45,12 @@ public class User implements Serializable {
 		this.districtId = districtId;
 	}
 
-	public int getUnitId() {
-		return unitId;
-	}
-
 	public void setUnitId(int unitId) {
 		this.unitId = unitId;
 	}
 
-	public int getRegionId() {
-		return regionId;
-	}
-
 	public void setRegionId(int regionId) {
 		this.regionId = regionId;
-	}
-
-	public String getImsi() {
-		return imsi;
 	}
 
 	public void setImsi(String imsi) {
@@ -87,10 +71,6 @@ public class User implements Serializable {
 
 	public void setUserPwd(String userPwd) {
 		this.userPwd = userPwd;
-	}
-
-	public String getRegType() {
-		return regType;
 	}
 
 	public void setRegType(String regType) {

@@ -13,14 +13,15 @@ import com.valvinor.api.model.EstateBill;
 import java.util.List;
 
 /**
- * Lists the unpaid property fee bills, each with its month and amount.
+ * Lists unpaid bills, each with its month and amount: the property fee bills, and through
+ * PropertyParkingAdapter those of a parking space.
  */
 public class PropertyFeeAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
-	private List<EstateBill> list;
+	private List<? extends EstateBill> list;
 
-	public PropertyFeeAdapter(Context context, List<EstateBill> list) {
+	public PropertyFeeAdapter(Context context, List<? extends EstateBill> list) {
 		this.inflater = LayoutInflater.from(context);
 		this.list = list;
 	}

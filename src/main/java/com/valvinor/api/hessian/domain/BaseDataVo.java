@@ -12,10 +12,6 @@ public class BaseDataVo implements Serializable {
 		return id;
 	}
 
-	public void setId(Integer id) {
-		this.id = id;
-	}
-
 	public String getName() {
 		return name;
 	}
@@ -26,9 +22,5 @@ public class BaseDataVo implements Serializable {
 
 	public String getIntroduce() {
 		return introduce;
-	}
-
-	public void setIntroduce(String introduce) {
-		this.introduce = introduce;
 	}
 }

@@ -27,56 +27,28 @@ public class EventInfoVo implements Serializable {
 		return eventName;
 	}
 
-	public void setEventName(String eventName) {
-		this.eventName = eventName;
-	}
-
 	public String getOrganizer() {
 		return organizer;
-	}
-
-	public void setOrganizer(String organizer) {
-		this.organizer = organizer;
 	}
 
 	public String getEventDatetime() {
 		return eventDatetime;
 	}
 
-	public void setEventDatetime(String eventDatetime) {
-		this.eventDatetime = eventDatetime;
-	}
-
 	public String getEventAddress() {
 		return eventAddress;
-	}
-
-	public void setEventAddress(String eventAddress) {
-		this.eventAddress = eventAddress;
 	}
 
 	public String getContactPhone() {
 		return contactPhone;
 	}
 
-	public void setContactPhone(String contactPhone) {
-		this.contactPhone = contactPhone;
-	}
-
 	public String getEventContent() {
 		return eventContent;
 	}
 
-	public void setEventContent(String eventContent) {
-		this.eventContent = eventContent;
-	}
-
 	public String getEventStateValue() {
 		return eventStateValue;
-	}
-
-	public void setEventStateValue(String eventStateValue) {
-		this.eventStateValue = eventStateValue;
 	}
 
 	public String getRegNo() {

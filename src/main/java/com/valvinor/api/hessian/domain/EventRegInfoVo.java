@@ -30,40 +30,20 @@ public class EventRegInfoVo implements Serializable {
 		this.eventId = eventId;
 	}
 
-	public int getPeopleNum() {
-		return peopleNum;
-	}
-
 	public void setPeopleNum(int peopleNum) {
 		this.peopleNum = peopleNum;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public void setName(String name) {
 		this.name = name;
 	}
 
-	public String getTelephone() {
-		return telephone;
-	}
-
 	public void setTelephone(String telephone) {
 		this.telephone = telephone;
 	}
 
-	public String getRegRemark() {
-		return regRemark;
-	}
-
 	public void setRegRemark(String regRemark) {
 		this.regRemark = regRemark;
-	}
-
-	public Date getRegDatetime() {
-		return regDatetime;
 	}
 
 	public void setRegDatetime(Date regDatetime) {

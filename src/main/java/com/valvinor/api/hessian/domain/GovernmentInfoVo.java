@@ -14,10 +14,6 @@ public class GovernmentInfoVo implements Serializable {
 	private String detailAddress;
 	private String officePhone;
 
-	public int getUserToken() {
-		return userToken;
-	}
-
 	public void setUserToken(int userToken) {
 		this.userToken = userToken;
 	}
@@ -46,16 +42,8 @@ public class GovernmentInfoVo implements Serializable {
 		this.bookName = bookName;
 	}
 
-	public String getTelephone() {
-		return telephone;
-	}
-
 	public void setTelephone(String telephone) {
 		this.telephone = telephone;
-	}
-
-	public String getSid() {
-		return sid;
 	}
 
 	public void setSid(String sid) {
