@@ -146,6 +146,9 @@ class Api implements IPublicAPI, IUserAPI, IPaymentAPI, ISurveyAPI {
 		if (find("users", "username", u.getUsername()) != null)
 			return err(4003, "该账号已被注册");
 		Map<String, Object> r = row(u);
+		Map<String, Object> c = byId("communities", u.getDistrictId());
+		if (c != null)
+			r.put("pid", c.get("pid"));
 		r.put("state", 0);
 		r.put("phone", u.getUsername());
 		add("users", r).put("userId", r.get("id"));
@@ -347,7 +350,6 @@ class Api implements IPublicAPI, IUserAPI, IPaymentAPI, ISurveyAPI {
 		if (e == null)
 			return none("快递");
 		e.put("applyState", String.valueOf(applyState));
-		e.put("updateTime", now());
 		return ok("提交成功");
 	}
 
@@ -557,7 +559,8 @@ class Api implements IPublicAPI, IUserAPI, IPaymentAPI, ISurveyAPI {
 	}
 
 	public RequestResult getMyCarPlace(int userId) {
-		return ok("查询成功", "my_carplace", beans(CarPlace.class, where("carPlaces", "userId", userId)));
+		List<Map<String, Object>> l = where("carPlaces", "userId", userId);
+		return l.isEmpty() ? err(4005, "您当前没有租车位") : ok("查询成功", "my_carplace", beans(CarPlace.class, l));
 	}
 
 	public RequestResult getCarPlaceBill(int userId, int carId) {
@@ -590,7 +593,8 @@ class Api implements IPublicAPI, IUserAPI, IPaymentAPI, ISurveyAPI {
 				rec = r;
 		if (rec != null)
 			for (Map<String, Object> q : where("payables", "userCode", rec.get("paymentNum")))
-				p = q;
+				if (eq(q.get("type"), type))
+					p = q;
 		if (u == null || p == null)
 			return err(4005, "暂无缴费信息");
 		HashMap<String, Object> h = home(u), m = new HashMap<String, Object>();
@@ -625,6 +629,8 @@ class Api implements IPublicAPI, IUserAPI, IPaymentAPI, ISurveyAPI {
 	public RequestResult getSurveyInfo(String kind, int pid, int userId) {
 		List<Survey> l = new ArrayList<Survey>();
 		for (Map<String, Object> s : where("surveys", "kind", kind)) {
+			if ("estate".equals(kind) && !eq(s.get("pid"), pid))
+				continue;
 			Survey b = bean(Survey.class, s);
 			for (Map<String, Object> a : where("surveyAnswers", "surveyId", s.get("id")))
 				if (eq(a.get("userId"), userId))

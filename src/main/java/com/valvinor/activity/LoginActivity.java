@@ -150,6 +150,7 @@ public class LoginActivity extends Activity {
 				String uPassword = data.getExtras().getString("password");
 				editUserName.setText(uName);
 				editPassword.setText(uPassword);
+				PerfHelper.setInfo("login_type", loginTypes[0]);
 				Login(state, loginTypes[0]);
 			}
 		}

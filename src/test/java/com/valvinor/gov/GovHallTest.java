@@ -24,6 +24,7 @@ import com.valvinor.R;
 import com.valvinor.activity.ChiefHallActivity;
 import com.valvinor.activity.DoPiecesHistory;
 import com.valvinor.activity.HomePageActivity;
+import com.valvinor.activity.SurveyListActivity;
 import com.valvinor.testing.Jobs;
 import com.valvinor.ui.widgets.SurveyQuestionItem;
 import com.valvinor.utils.LocalPrefs;
@@ -90,7 +91,7 @@ public class GovHallTest {
 	@Test
 	public void governmentInformationFollowsTheRegion() throws Exception {
 		Activity info = open(hall, R.id.ib_info);
-		assertTrue(shows(info, R.id.news_list_view, R.id.item_title, "朝阳区启动老旧小区改造"));
+		assertTrue(shows(info, R.id.news_list_view, R.id.item_title, "渝中区启动老旧小区改造"));
 		Activity news = tap(info, R.id.news_list_view, 0);
 		assertTrue(Jobs.waitFor(() -> (LocalPrefs.NEWS_ROOT + 1).equals(shadowOf((WebView) news.findViewById(R.id.webview)).getLastLoadedUrl())));
 
@@ -101,21 +102,21 @@ public class GovHallTest {
 		assertTrue(Jobs.waitFor(() -> text(level3, R.id.guide_level3_title).equals("身份证办理指南")));
 
 		info.findViewById(R.id.line_radiobutton_3).performClick();
-		assertTrue(shows(info, R.id.policy_list_view, R.id.policy_title, "朝阳区居住证办理办法"));
+		assertTrue(shows(info, R.id.policy_list_view, R.id.policy_title, "渝中区居住证办理办法"));
 		((ListView) info.findViewById(R.id.policy_list_view)).performItemClick(null, 0, 0);
 		assertEquals(1, Jobs.next(info).getIntExtra("id", -1));
 		info.findViewById(R.id.line_radiobutton_4).performClick();
-		assertTrue(shows(info, R.id.street_list_view, R.id.street_title, "朝阳门街道办事处"));
+		assertTrue(shows(info, R.id.street_list_view, R.id.street_title, "解放碑街道办事处"));
 
 		info.findViewById(R.id.region_top_button).performClick();
 		GridView regions = (GridView) info.findViewById(R.id.gridview);
 		assertTrue(Jobs.waitFor(() -> regions.getAdapter() != null));
 		regions.performItemClick(null, 1, 1);
-		assertEquals("海淀区", text(info, R.id.region_top_button));
-		assertTrue(shows(info, R.id.street_list_view, R.id.street_title, "中关村街道办事处"));
-		assertTrue(shows(info, R.id.policy_list_view, R.id.policy_title, "海淀区人才住房政策"));
+		assertEquals("江北区", text(info, R.id.region_top_button));
+		assertTrue(shows(info, R.id.street_list_view, R.id.street_title, "观音桥街道办事处"));
+		assertTrue(shows(info, R.id.policy_list_view, R.id.policy_title, "江北区人才住房政策"));
 		info.findViewById(R.id.line_radiobutton_1).performClick();
-		assertTrue(shows(info, R.id.news_list_view, R.id.item_title, "海淀区开展社区义诊"));
+		assertTrue(shows(info, R.id.news_list_view, R.id.item_title, "江北区开展社区义诊"));
 	}
 
 	/** J23: an office service is booked with a later date, after an invalid ID number was refused unsent. */
@@ -189,6 +190,7 @@ public class GovHallTest {
 		form.findViewById(R.id.btn_summit).performClick();
 		assertTrue(Jobs.waitFor(() -> form.isFinishing()));
 		assertEquals("提交成功，感谢您的参与", Jobs.toast());
+		SurveyListActivity.fisishList.clear(); // taken as the server answers, not as this process remembers
 		Activity again = open(hall, R.id.ib_questionnaire);
 		assertTrue(shows(again, R.id.survey_list_view, R.id.item_state, "已参加"));
 	}

@@ -106,7 +106,7 @@ public class PaymentsTest {
 		form.findViewById(R.id.layout_pay_unit).performClick();
 		assertTrue(Jobs.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
 		pickItem(0);
-		assertEquals("北京自来水集团", text(form, R.id.pay_unit_name));
+		assertEquals("重庆自来水集团", text(form, R.id.pay_unit_name));
 		((CheckBox) form.findViewById(R.id.checkbox)).setChecked(true);
 		((TextView) form.findViewById(R.id.house_number)).setText("W99999");
 		form.findViewById(R.id.next_button).performClick();
@@ -115,7 +115,7 @@ public class PaymentsTest {
 		form.findViewById(R.id.next_button).performClick();
 		Activity detail = Jobs.follow(Jobs.next(form));
 		assertTrue(Jobs.waitFor(() -> text(detail, R.id.count_payment).length() > 0));
-		assertEquals("北京自来水集团", text(detail, R.id.uint_name));
+		assertEquals("重庆自来水集团", text(detail, R.id.uint_name));
 		assertEquals("户号：W10001", text(detail, R.id.house_number));
 		assertEquals("月份：2024年05月", text(detail, R.id.month));
 		assertEquals("总缴费金额：56.30元", text(detail, R.id.count_payment));

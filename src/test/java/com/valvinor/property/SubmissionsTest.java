@@ -60,18 +60,24 @@ public class SubmissionsTest {
 		assertTrue(listed.contains("2" + suggestion));
 	}
 
-	/** J28: a chat message on one of my submissions is stored and shown. */
+	/** J28: the chat of the complaint just submitted opens with its text; a message sent there is stored and shown. */
 	@Test
 	public void chatMessageIsStoredAndShown() throws Exception {
 		ComplaintsProposalsActivity menu = Jobs.start(ComplaintsProposalsActivity.class, null);
-		submit(menu, R.id.complaints, R.id.complaints_title, R.id.complaints_content, R.id.complaints_submit,
+		String title = submit(menu, R.id.complaints, R.id.complaints_title, R.id.complaints_content, R.id.complaints_submit,
 				ComplaintsSuccessAcitivity.class);
 		MySubmitActivity mine = openMySubmit(menu);
 		ListView rows = (ListView) mine.findViewById(R.id.submit_listview);
-		rows.performItemClick(null, 0, 0);
+		List<Feedback> listed = feedbacks(mine);
+		int own = 0;
+		while (!title.equals(listed.get(own).getTitle()))
+			own++;
+		rows.performItemClick(null, own, 0);
 		final ComplaintAdviceChatActivity chat = Jobs.follow(Jobs.next(mine));
 		final ListView messages = (ListView) chat.findViewById(R.id.listview);
 		assertTrue(Jobs.waitFor(() -> messages.getAdapter() != null));
+		View first = messages.getAdapter().getView(0, null, messages);
+		assertEquals("content of " + title, ((TextView) first.findViewById(R.id.tv_chatcontent)).getText().toString());
 		final String text = "msg" + System.nanoTime();
 		((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
 		chat.findViewById(R.id.btn_send).performClick();
@@ -142,7 +148,7 @@ public class SubmissionsTest {
 		Activity page = Jobs.follow(Jobs.next(menu));
 		String title = "t" + System.nanoTime();
 		((EditText) page.findViewById(titleId)).setText(title);
-		((EditText) page.findViewById(contentId)).setText("content");
+		((EditText) page.findViewById(contentId)).setText("content of " + title);
 		page.findViewById(send).performClick();
 		assertEquals(success.getName(), Jobs.next(page).getComponent().getClassName());
 		return title;

@@ -8,7 +8,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -108,11 +112,15 @@ public class StartTest {
 		reaches(Jobs.follow(welcome), HomePageActivity.class);
 	}
 
-	/** J4: a taken phone is refused; a new one registers with district and community and signs in. */
+	/** J4: a taken phone is refused; a new one registers with district and community and signs in, after a QQ session too. */
 	@Test
 	public void register() throws Exception {
 		device("869999999999994");
+		QQAuth.setAccount("qq-openid-start", "小Q");
 		LoginActivity login = Jobs.start(LoginActivity.class, null);
+		login.findViewById(R.id.imageView_qqlogin).performClick();
+		reaches(login, WelcomActivity.class);
+		login = Jobs.start(LoginActivity.class, null);
 		login.findViewById(R.id.sign_button).performClick();
 		Intent toSign = reaches(login, SignActivity.class);
 		final SignActivity sign = Jobs.follow(toSign);
@@ -130,8 +138,23 @@ public class StartTest {
 		reaches(sign, RegisteredSuccessActivity.class);
 		assertEquals(Activity.RESULT_OK, shadowOf(sign).getResultCode());
 		shadowOf(login).receiveResult(toSign, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
-		reaches(login, WelcomActivity.class);
+		reaches(Jobs.follow(reaches(login, WelcomActivity.class)), HomePageActivity.class);
 		assertEquals("13912340004", App.getUser_2().getUsername());
+	}
+
+	/** A finger's short quick flick from right to left. */
+	static void swipeLeft(View v) {
+		long t = SystemClock.uptimeMillis();
+		int y = v.getHeight() / 2;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 280, y, 0));
+		for (int i = 1; i <= 4; i++)
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 280 - 25 * i, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 160, y, 0));
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int frame = 0; frame < 60 && !looper.isIdle(); frame++) { // the view settles, a frame at a time
+			SystemClock.sleep(16);
+			looper.runOneTask();
+		}
 	}
 
 	/** Opens a picker row and takes its first entry. */
@@ -169,8 +192,13 @@ public class StartTest {
 		ShowActivity show = Jobs.start(ShowActivity.class, null);
 		JGallery gallery = show.findViewById(R.id.jGallery1);
 		assertEquals(3, gallery.getAdapter().getCount());
-		View last = gallery.getAdapter().getView(2, null, gallery);
-		last.findViewById(R.id.imageView1).performClick();
+		for (int page = 1; page < 3; page++) {
+			swipeLeft(gallery);
+			assertEquals(page, gallery.getSelectedItemPosition());
+		}
+		View enter = gallery.getSelectedView().findViewById(R.id.imageView1);
+		assertTrue(enter.isShown());
+		enter.performClick();
 		reaches(show, LoginActivity.class);
 		reaches(Jobs.start(ShowActivity.class, null), WelcomActivity.class);
 	}
