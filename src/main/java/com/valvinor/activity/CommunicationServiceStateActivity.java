@@ -3,7 +3,6 @@ package com.valvinor.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -223,16 +222,19 @@ public class CommunicationServiceStateActivity extends Activity{
 				RequestResult Result = api.isSatisfy(order);
 				if (Result.isCorrect()) {
 					dialog.dismiss();
-					// Looper.prepare lets this background thread create a Toast. Looper.loop does
-					// not return until the looper quits, so the thread stays alive.
-					Looper.prepare();
+					// The Toast is shown on the UI thread; this worker thread then ends.
+					runOnUiThread(new Runnable() {
+						public void run() {
 					Toast.makeText(CommunicationServiceStateActivity.this, "提交成功!", Toast.LENGTH_SHORT).show();
-					Looper.loop();
+						}
+					});
 				}else{
 					dialog.dismiss();
-					Looper.prepare();
+					runOnUiThread(new Runnable() {
+						public void run() {
 					Toast.makeText(CommunicationServiceStateActivity.this, "提交失败！", Toast.LENGTH_SHORT).show();
-					Looper.loop();
+						}
+					});
 				}
 				dialog.dismiss();
 			}

@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -224,13 +223,13 @@ public class CommunicationSubmitUnauditedActivity extends Activity {
 						finish();
 						dialog.dismiss();
 					}else{
-						// The worker thread needs a Looper before Toast can be made here. loop()
-						// does not return, so the dismiss after the if/else runs only on the
-						// success path.
-						Looper.prepare();
+						// The Toast is shown on the UI thread; this worker thread then ends.
+						runOnUiThread(new Runnable() {
+							public void run() {
 						Toast.makeText(CommunicationSubmitUnauditedActivity.this, "提交失败！",Toast.LENGTH_SHORT).show();
+							}
+						});
 						dialog.dismiss();
-						Looper.loop();
 					}
 					dialog.dismiss();
 				}

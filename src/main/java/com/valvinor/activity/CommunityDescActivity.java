@@ -56,7 +56,7 @@ public class CommunityDescActivity extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK && webview.canGoBack()) {
 			webview.goBack(); // goBack()表示返回WebView的上一页面
 			return true;
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
@@ -64,7 +64,7 @@ public class CommunityDescActivity extends Activity {
 	private void WebView(){
 		dialog=ProgressDialogStyle.createDialog(this);
 		dialog.setMessage("正在加载...");
-	          new Thread(new Runnable() {
+	          runOnUiThread(new Runnable() {
 	     			 
 	     			@Override
 	     			public void run() {
@@ -84,8 +84,8 @@ public class CommunityDescActivity extends Activity {
 	     		        	}
 	     		        });
 	     			}
-	          }).start();
-	          // The dialog is shown right after the thread starts and stays up until a page
+	          });
+	          // The dialog is shown right after the WebView starts loading and stays up until a page
 	          // finishes loading.
 	          dialog.show();
 		}

@@ -163,7 +163,8 @@ public class ComplaintAdviceChatActivity extends Activity implements
 	 * the request is not correct.
 	 */
 	private void sendOpinion() {
-
+		// The text is read here, on the UI thread, before the worker starts.
+		final String content = mEditTextContent.getText().toString();
 		new Thread(new Runnable() {
 			public void run() {
 				UserApi api = new UserApi();
@@ -171,7 +172,7 @@ public class ComplaintAdviceChatActivity extends Activity implements
 				msg.setUserId(App.getUser(ComplaintAdviceChatActivity.this)
 						.getUserId());
 				msg.setOpinionId(opinionId);
-				msg.setContent(mEditTextContent.getText().toString());
+				msg.setContent(content);
 				msg.setMessageType(type);
 				final RequestResult result = api.addMessage(msg);
 				if (result.isCorrect()) {

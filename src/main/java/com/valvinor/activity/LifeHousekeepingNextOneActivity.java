@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -107,7 +106,6 @@ public class LifeHousekeepingNextOneActivity extends Activity {
 				UserApi api = new UserApi();
 				result = api.getHomemakingInfo(type);
 				// Views are changed only inside runOnUiThread, never on the worker thread.
-				if(result.isCorrect()){
 					runOnUiThread(new Runnable() {
 						
 						@Override
@@ -119,16 +117,13 @@ public class LifeHousekeepingNextOneActivity extends Activity {
 								listView.setAdapter(adapter);
 							}else{
 								dialog.dismiss();
-								Looper.prepare();
 								Toast.makeText(LifeHousekeepingNextOneActivity.this, "加载失败...", Toast.LENGTH_SHORT).show();
-								Looper.loop();
 							}
 							// The dialog closes after the adapter is set, so the list is ready
 							// when the dialog goes away.
 							dialog.dismiss();
 						}
 					});
-				}
 			}
 		}).start();
 	}

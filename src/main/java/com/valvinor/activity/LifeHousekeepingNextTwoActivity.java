@@ -146,10 +146,10 @@ public class LifeHousekeepingNextTwoActivity extends Activity {
 				tvPhone.setText(number);
 				tvName.setText(homemaking.gethName());
 				tvAddress.setText("地址：" + homemaking.getAddress());
-				// The text encoding is set before loadData, so the description is read as UTF-8.
+				// The description is loaded as UTF-8 text, so a "%" or "#" in it is shown as written.
 				wvContent.getSettings().setDefaultTextEncodingName("UTF-8");
-				wvContent.loadData(start + homemaking.getDesc() + end,
-						"text/html; charset=UTF-8", null);
+				wvContent.loadDataWithBaseURL(null, start + homemaking.getDesc() + end,
+						"text/html", "UTF-8", null);
 				wvContent.getSettings().setJavaScriptEnabled(true);
 				if (homemaking.gethPhoto() != null) {
 					// hPhoto can hold several names separated by commas, and only the first is

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
@@ -101,11 +100,12 @@ public class MySubmitActivity extends Activity {
 					});
 				} else {
 					dialog.dismiss();
-					// A Toast needs a Looper on this worker thread. loop() does not return unless
-					// quit, so the dialog is dismissed first.
-					Looper.prepare();
+					// The Toast is shown on the UI thread.
+					runOnUiThread(new Runnable() {
+						public void run() {
 					Toast.makeText(MySubmitActivity.this, "没有您的投诉或建议", 0).show();
-					Looper.loop();
+						}
+					});
 				}
 				dialog.dismiss();
 			}

@@ -9,6 +9,7 @@ import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
+import com.valvinor.App;
 import com.valvinor.R;
 import com.valvinor.api.model.RequestResult;
 import com.valvinor.hessian.UserApi;
@@ -28,6 +29,8 @@ public class OpenDoorActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.open_door);
+		// Each door request carries the signed-in user's own id.
+		id = App.getUser(this).getUserId();
 		findView();
 		setListen();
 	}

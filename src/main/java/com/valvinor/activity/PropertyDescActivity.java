@@ -46,7 +46,9 @@ public class PropertyDescActivity extends Activity {
 			webview.goBack();
 			result = true;
 		} else {
-			finish();
+			if (keyCoder == KeyEvent.KEYCODE_BACK) {
+				finish();
+			}
 			result = super.onKeyDown(keyCoder, event);
 		}
 		return result;
@@ -55,7 +57,7 @@ public class PropertyDescActivity extends Activity {
 	private void WebView() {
 		dialog = ProgressDialogStyle.createDialog(PropertyDescActivity.this);
 		dialog.setMessage("正在加载...");
-		Thread thread = new Thread(new Runnable() {
+		runOnUiThread(new Runnable() {
 
 			public void run() {
 
@@ -76,7 +78,6 @@ public class PropertyDescActivity extends Activity {
 
 			}
 		});
-		thread.start();
 		dialog.show();
 	}
 

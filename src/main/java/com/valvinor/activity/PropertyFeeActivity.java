@@ -146,7 +146,7 @@ public class PropertyFeeActivity extends Activity implements Runnable,
 							for (int i = 0; i < list.size(); i++) {
 								sb.append(list.get(i).getId()).append(",");
 							}
-							billId = sb.toString().substring(0,
+							billId = sb.length() == 0 ? "" : sb.toString().substring(0,
 									sb.length() - 1);
 							moneyCount = String.valueOf(result
 									.getObj("moneyCount"));

@@ -25,6 +25,7 @@ public class PropertyRepairActivity extends Activity {
 	private ListView listView;
 	private List<HashMap<String, Object>> listMap;
 	private Button button;
+	private LoadTask task;
 
 	public void onCreate(Bundle savedInstanceStance) {
 		super.onCreate(savedInstanceStance);
@@ -44,8 +45,17 @@ public class PropertyRepairActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A screen closed or rotated while loading takes its dialog with it; a cancelled task does
+		// not reach onPostExecute, so nothing touches the dialog afterwards.
+		task.cancel(false);
+		task.dialogStyle.dismiss();
+		super.onDestroy();
+	}
+
 	private void initData() {
-		LoadTask task = new LoadTask();
+		task = new LoadTask();
 		task.execute();
 	}
 

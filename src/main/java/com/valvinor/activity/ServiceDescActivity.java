@@ -47,7 +47,7 @@ public class ServiceDescActivity extends Activity{
 		if(keyCode == KeyEvent.KEYCODE_BACK && webview.canGoBack()) {
 			webview.goBack();
 			return true;
-		}else {
+		}else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
@@ -56,7 +56,7 @@ public class ServiceDescActivity extends Activity{
 		// The dialog is shown before the page loads and dismissed in onPageFinished.
 		dialog=ProgressDialogStyle.createDialog(ServiceDescActivity.this);
 		dialog.setMessage("正在加载...");
-		new Thread(new Runnable() {
+		runOnUiThread(new Runnable() {
 			public void run() {
 				webview=(WebView) findViewById(R.id.webview);
 				webview.getSettings().setJavaScriptEnabled(true);/*webview控件能够执行js程序*/
@@ -72,7 +72,7 @@ public class ServiceDescActivity extends Activity{
 					}
 				});
 			}
-		}).start();
+		});
 		dialog.show();
 	}
 }

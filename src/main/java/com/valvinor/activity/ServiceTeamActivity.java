@@ -47,7 +47,7 @@ public class ServiceTeamActivity extends Activity{
 		if (keyCode == KeyEvent.KEYCODE_BACK && webview.canGoBack()) {
 			webview.goBack();
 			return true;
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
@@ -57,7 +57,7 @@ public class ServiceTeamActivity extends Activity{
 		// The dialog is shown before the page loads and dismissed in onPageFinished.
 		dialogStyle = ProgressDialogStyle.createDialog(ServiceTeamActivity.this);
 		dialogStyle.setMessage("正在加载");
-		new Thread(new Runnable() {
+		runOnUiThread(new Runnable() {
 			public void run() {
 				webview = (WebView) findViewById(R.id.webview);
 				webview.getSettings().setJavaScriptEnabled(true);
@@ -74,7 +74,7 @@ public class ServiceTeamActivity extends Activity{
 					}
 				});
 			}
-		}).start();
+		});
 		dialogStyle.show();
 	}
 }

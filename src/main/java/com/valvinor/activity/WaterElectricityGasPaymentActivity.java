@@ -103,7 +103,7 @@ public class WaterElectricityGasPaymentActivity extends Activity {
 								public void run() {
 									// Only the first entry's type code is kept. Picking an agency
 									// changes agencyCode alone.
-									typeCode = payTypeList.get(0).getTypeCode();
+									typeCode = payTypeList.isEmpty() ? null : payTypeList.get(0).getTypeCode();
 									showElectricityDialog();
 								}
 							});

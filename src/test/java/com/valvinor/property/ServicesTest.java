@@ -1,10 +1,12 @@
 package com.valvinor.property;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.valvinor.R;
@@ -69,6 +71,20 @@ public class ServicesTest {
 		page(menu, R.id.property_desc, new LocalPrefs().PROPERTY_DESC_ROOT + user.getPid());
 		page(menu, R.id.service_desc, LocalPrefs.SERVICE_DESC_ROOT + user.getPid());
 		page(menu, R.id.service_team, LocalPrefs.SERVICE_TEAM_ROOT + user.getDistrictId());
+	}
+
+	/** J34: a volume key leaves each community page open; Back closes it. */
+	@Test
+	public void communityPagesCloseOnBackOnly() throws Exception {
+		UserMyCommunityActivity menu = Jobs.start(UserMyCommunityActivity.class, null);
+		for (int entry : new int[] { R.id.community_desc, R.id.property_desc, R.id.service_desc, R.id.service_team }) {
+			menu.findViewById(entry).performClick();
+			Activity page = Jobs.follow(Jobs.next(menu));
+			page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+			assertFalse(page.getClass().getSimpleName(), page.isFinishing());
+			page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			assertTrue(page.isFinishing());
+		}
 	}
 
 	/** J35: the mall page shows and Back leaves it. */
