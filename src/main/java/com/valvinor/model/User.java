@@ -73,7 +73,7 @@ public class User {
                 JSONObject obj = new JSONObject(json);
                 if (obj.has("username"))
                     this.setUsername(obj.getString("username"));
-                if (obj.has("userId")) {}
+                if (obj.has("userId"))
                 this.setUserId(obj.getInt("userId"));
                 if (obj.has("password"))
                     this.setPassword(obj.getString("password"));

@@ -118,6 +118,7 @@ public class ValviNorService extends Service {
 			try {
 				runnable.run();
 			} catch (Throwable t) {
+				t.printStackTrace();
 			} finally {
 				wakeLock.release(runnable);
 			}
@@ -203,17 +204,19 @@ public class ValviNorService extends Service {
 
 						NetworkState networkState = new NetworkState(
 								ValviNorService.this);
-						// With no network the thread sleeps five minutes and then returns without
-						// clearing isWorkThreadStart. Polling only resumes after onDestroy clears
-						// the flag and onCreate runs again.
+						// With no network the thread sleeps five minutes and then checks again, so
+						// polling resumes once the network is back; a destroyed service ends it.
 						if (networkState.getState() == 0) {
-							// 无网络时等待5分钟后结束线程
+							// 无网络时等待5分钟后再检查
 							try {
 								Thread.sleep(300000);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							return;
+							if (isExit) {
+								break;
+							}
+							continue;
 						}
 
 						PrefsWrapper prefs = new PrefsWrapper(

@@ -140,6 +140,8 @@ public class ContactsUtils {
 			}
 		} catch (Exception e) {
 		}
+		if (pCur != null)
+			pCur.close();
 		return name;
 	}
 
@@ -189,6 +191,8 @@ public class ContactsUtils {
 					id = String.valueOf(pCur.getInt(0));
 				}
 			}
+			if (pCur != null)
+				pCur.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

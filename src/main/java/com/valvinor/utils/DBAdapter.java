@@ -165,6 +165,7 @@ public class DBAdapter {
 			if (cursor.moveToFirst()) {
 				x = cursor.getLong(0);
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -185,6 +186,7 @@ public class DBAdapter {
 				if (cursor.moveToFirst()) {
 					ret = cursor.getInt(0);
 				}
+				cursor.close();
 			}
 		} catch (Exception e) {
 			MyLog.e(this, e);
@@ -208,6 +210,7 @@ public class DBAdapter {
 				if (cursor.moveToFirst()) {
 					ret = cursor.getInt(0);
 				}
+				cursor.close();
 			}
 		} catch (Exception e) {
 			MyLog.e(this, e);
@@ -229,6 +232,7 @@ public class DBAdapter {
 				if (cursor.moveToFirst()) {
 					ret = cursor.getInt(0);
 				}
+				cursor.close();
 			}
 		} catch (Exception e) {
 			MyLog.e(this, e);
@@ -374,7 +378,7 @@ public class DBAdapter {
 
 	public Notify getGovernmentLastestNotify() {
 		Notify notify = null;
-		Cursor cursor = db.query(NOTIFY_GOVERNMENT_TABLE_NAME, new String[] { "addDate", "beginDate", "content", "endDate", "id", "jsonData", "state", "title", "toUser", "type" }, null, null, null, null, "beginDate DESC LIMIT 1");
+		Cursor cursor = db.query(NOTIFY_GOVERNMENT_TABLE_NAME, new String[] { "addDate", "beginDate", "content", "endDate", "id", "app", "state", "title", "toUser", "type" }, null, null, null, null, "beginDate DESC LIMIT 1");
 		if (cursor.moveToFirst()) {
 			notify = new Notify();
 
@@ -383,7 +387,7 @@ public class DBAdapter {
 			notify.setContent(cursor.getString(2));
 			notify.setEndDate(cursor.getString(3));
 			notify.setId(cursor.getInt(4));
-			notify.setJsonData(cursor.getString(5));
+			notify.setApp(cursor.getString(5));
 			notify.setState(cursor.getInt(6));
 			notify.setTitle(cursor.getString(7));
 			notify.setToUser(cursor.getString(8));
@@ -395,7 +399,7 @@ public class DBAdapter {
 
 	public Notify getCommunityLastestNotify() {
 		Notify notify = null;
-		Cursor cursor = db.query(NOTIFY_COMMUNITY_TABLE_NAME, new String[] { "addDate", "beginDate", "content", "endDate", "id", "jsonData", "state", "title", "toUser", "type" }, null, null, null, null, "beginDate DESC LIMIT 1");
+		Cursor cursor = db.query(NOTIFY_COMMUNITY_TABLE_NAME, new String[] { "addDate", "beginDate", "content", "endDate", "id", "app", "state", "title", "toUser", "type" }, null, null, null, null, "beginDate DESC LIMIT 1");
 		if (cursor.moveToFirst()) {
 			notify = new Notify();
 
@@ -404,7 +408,7 @@ public class DBAdapter {
 			notify.setContent(cursor.getString(2));
 			notify.setEndDate(cursor.getString(3));
 			notify.setId(cursor.getInt(4));
-			notify.setJsonData(cursor.getString(5));
+			notify.setApp(cursor.getString(5));
 			notify.setState(cursor.getInt(6));
 			notify.setTitle(cursor.getString(7));
 			notify.setToUser(cursor.getString(8));
@@ -431,12 +435,14 @@ public class DBAdapter {
 				notify_read_timeline = CommonUtils.getDateFull(new Date());
 			}
 
-			String sql = String.format("SELECT COUNT(*) FROM notify WHERE %s>'%s'", "addDate", notify_read_timeline);
-			Cursor cursor = db.rawQuery(sql, null);
+			// Notices are kept in the community and government tables; both count.
+			String sql = String.format("SELECT COUNT(*) FROM (SELECT addDate FROM community UNION ALL SELECT addDate FROM government) WHERE %s>?", "addDate");
+			Cursor cursor = db.rawQuery(sql, new String[] { notify_read_timeline });
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
 					ret = cursor.getInt(0);
 				}
+				cursor.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

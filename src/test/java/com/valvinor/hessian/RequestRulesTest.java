@@ -35,6 +35,14 @@ public class RequestRulesTest {
 	}
 
 	@Test
+	public void aResultBuiltFromAReplysMapReadsItsStrings() {
+		RequestResult reply = new RequestResult();
+		reply.put("username", "13800000001");
+		RequestResult copy = new RequestResult(true, 1, reply.getMap());
+		assertEquals("13800000001", copy.getString("username"));
+	}
+
+	@Test
 	public void serverOutOfReachAnswersNetworkError() throws Exception {
 		ServerSocket socket = new ServerSocket(0);
 		int port = socket.getLocalPort();

@@ -3,6 +3,7 @@ package com.valvinor.notices;
 import static com.valvinor.testing.Jobs.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,7 +110,8 @@ public class NoticesTest {
 		ListView list = (ListView) page.findViewById(R.id.listview);
 		int id = ((ExpressModel) list.getAdapter().getItem(0)).getId();
 		list.getAdapter().getView(0, null, list).findViewById(R.id.item_ask_for).performClick();
-		assertEquals("操作成功", Jobs.toast());
+		assertNull(Jobs.toast()); // the tap returns at once; the server answers on a worker thread
+		assertTrue(Jobs.waitFor(() -> "操作成功".equals(Jobs.toast())));
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("未领取(自取)", text(row, R.id.item_state));
 		assertFalse(row.findViewById(R.id.item_distribution).isEnabled());
@@ -121,6 +123,18 @@ public class NoticesTest {
 			if (String.valueOf(id).equals(String.valueOf(((HashMap<?, ?>) o).get("id"))))
 				kept = ((HashMap<?, ?>) o).get("applyState");
 		assertEquals("2", String.valueOf(kept));
+	}
+
+	/** J16: the latest notice of each kind is read back, and notices added since the last look count as unread. */
+	@Test
+	public void latestNoticesAndUnreadCount() {
+		poll();
+		DBAdapter db = new DBAdapter(app).open();
+		assertEquals("医保缴费提醒", db.getGovernmentLastestNotify().getTitle());
+		assertEquals("电梯年检", db.getCommunityLastestNotify().getTitle());
+		new PrefsWrapper(app).setValue("notify_read_timeline", "2024-05-01 12:00:00", false);
+		assertEquals(3, db.getUnreadNotifyCount());
+		db.close();
 	}
 
 	private static ListView open(Activity hub, int row) throws Exception {

@@ -25,6 +25,7 @@ import com.valvinor.activity.SurveyActivity;
 import com.valvinor.activity.SurveyListActivity;
 import com.valvinor.api.model.Feedback;
 import com.valvinor.api.model.Survey;
+import com.valvinor.api.model.SurveyQuestion;
 import com.valvinor.testing.Jobs;
 import com.valvinor.ui.widgets.SurveyQuestionItem;
 
@@ -140,6 +141,17 @@ public class SubmissionsTest {
 				assertEquals("您已参加过本次调查", Jobs.toast());
 			}
 		}
+	}
+
+	/** J29: a question of another answer type shows no choices and gives no answers. */
+	@Test
+	public void otherAnswerTypeGivesNoAnswers() throws Exception {
+		SurveyQuestion question = new SurveyQuestion();
+		java.lang.reflect.Field type = SurveyQuestion.class.getDeclaredField("answerType");
+		type.setAccessible(true);
+		type.set(question, "text");
+		SurveyQuestionItem item = new SurveyQuestionItem(Jobs.start(ComplaintsProposalsActivity.class, null), question);
+		assertTrue(item.getAnswers().isEmpty());
 	}
 
 	private String submit(Activity menu, int entry, int titleId, int contentId, int send, Class<?> success)

@@ -82,6 +82,15 @@ public class StartTest {
 		reaches(Jobs.start(WelcomActivity.class, null), LoginActivity.class);
 	}
 
+	/** J1: a stored user record without a userId still gives its password and home. */
+	@Test
+	public void partialUserRecordIsRead() {
+		com.valvinor.model.User user = new com.valvinor.model.User();
+		assertTrue(user.fromJson("{\"username\":\"13800000001\",\"password\":\"123456\",\"pid\":1,\"districtId\":1}"));
+		assertEquals("123456", user.getPassword());
+		assertEquals(1, user.getDistrictId());
+	}
+
 	/** J2: a wrong password shows the server's message; the right one goes through Welcome to Home. */
 	@Test
 	public void passwordSignIn() throws Exception {

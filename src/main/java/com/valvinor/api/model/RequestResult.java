@@ -208,16 +208,16 @@ public class RequestResult implements Serializable, IRequestResult {
 				Set<String> keys = map.keySet();
 				Object value;
 				for (String key : keys) {
-					value = this.map.get(key);
+					value = map.get(key);
 					if (value instanceof Integer) {
 						this.map.put(key, String.valueOf(value));
 					} else if (value instanceof Float) {
 						this.map.put(key, String.valueOf(value));
 					} else {
 						if (value instanceof String) {
-							this.map.put(key,
-									encode ? DES.decode(String.valueOf(value))
-											: String.valueOf(value));
+							// Stored as given, so getString decodes it once when encode is true.
+						this.map.put(key,
+									String.valueOf(value));
 						}
 					}
 				}

@@ -1,6 +1,7 @@
 package com.valvinor.ui.adapter;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -138,6 +139,9 @@ public class NoticeCourierAdatper extends BaseAdapter {
 		holder.btnAskFor.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// The server is asked on a worker thread; the result is shown on the UI thread.
+				new Thread(new Runnable() {
+					public void run() {
 				UserApi userApi = new UserApi();
 				id = data.getId();
 				//自取
@@ -146,14 +150,20 @@ public class NoticeCourierAdatper extends BaseAdapter {
 				// The local row and the list change only after the server reports success. A
 				// failed request leaves both as they were.
 				if(result.isCorrect()){
+					((Activity) context).runOnUiThread(new Runnable() {
+						public void run() {
 					Toast.makeText(context, "操作成功", Toast.LENGTH_SHORT).show();
 					//修改本地数据
-					updExpressState(id,2);
+					updExpressState(data.getId(),2);
 					//动态修改本地显示数据
 					data.setApplyState(2);
 					//通知view 刷新
 					notifyDataSetChanged();
+						}
+					});
 				}
+					}
+				}).start();
 			}
 
 		});
@@ -161,20 +171,28 @@ public class NoticeCourierAdatper extends BaseAdapter {
 		holder.btnDistribution.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				new Thread(new Runnable() {
+					public void run() {
 				UserApi userApi = new UserApi();
 				id = data.getId();
 				//申请配送
 				RequestResult result =  userApi.updExpressState(id,1);
 
 				if(result.isCorrect()){
+					((Activity) context).runOnUiThread(new Runnable() {
+						public void run() {
 					Toast.makeText(context, "操作成功", Toast.LENGTH_SHORT).show();
 					//修改本地数据
-					updExpressState(id,1);
+					updExpressState(data.getId(),1);
 					//动态修改本地显示数据
 					data.setApplyState(1);
 					//通知view 刷新
 					notifyDataSetChanged();
+						}
+					});
 				}
+					}
+				}).start();
 			}
 		});
 

@@ -19,10 +19,10 @@ public class ProgressDialogStyle extends Dialog {
 
 	private Context context = null;
 	/**
-	 * All instances share this dialog. Each createDialog call replaces it, so the setters act on
-	 * the most recent dialog rather than on this.
+	 * Each dialog refers to itself here, so the setters act on this dialog and no dialog outlives
+	 * its activity.
 	 */
-	private static ProgressDialogStyle customProgressDialog = null;
+	private ProgressDialogStyle customProgressDialog = this;
 
 	public ProgressDialogStyle(Context context) {
 		super(context);
@@ -37,7 +37,7 @@ public class ProgressDialogStyle extends Dialog {
 	}
 
 	public static ProgressDialogStyle createDialog(Context context) {
-		customProgressDialog = new ProgressDialogStyle(context, R.style.ProgressDialogStyle);
+		ProgressDialogStyle customProgressDialog = new ProgressDialogStyle(context, R.style.ProgressDialogStyle);
 		customProgressDialog.setContentView(R.layout.progressdialog_style);
 		customProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
 
@@ -61,7 +61,7 @@ public class ProgressDialogStyle extends Dialog {
 	}
 
 	/**
-	 * This returns the shared dialog and leaves the title unchanged.
+	 * This returns the dialog itself and leaves the title unchanged.
 	 */
 	public ProgressDialogStyle setTitile(String strTitle) {
 		return customProgressDialog;

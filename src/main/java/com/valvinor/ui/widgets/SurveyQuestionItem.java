@@ -28,7 +28,7 @@ public class SurveyQuestionItem extends LinearLayout {
 
 	private SurveyQuestion question;
 	private Context context;
-	private List<View> btnItems;
+	private List<View> btnItems = new ArrayList<View>();
 	private TextView txtQuestion;
 
 	public SurveyQuestionItem(Context context, SurveyQuestion question) {
@@ -39,7 +39,7 @@ public class SurveyQuestionItem extends LinearLayout {
 	}
 
 	/**
-	 * When inflated from XML there is no question, so nothing is inflated and btnItems stays null.
+	 * When inflated from XML there is no question, so nothing is inflated and btnItems stays empty.
 	 */
 	public SurveyQuestionItem(Context context, AttributeSet attrs) {
 		super(context, attrs);
