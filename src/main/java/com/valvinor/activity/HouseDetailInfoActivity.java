@@ -156,14 +156,20 @@ public class HouseDetailInfoActivity extends Activity {
 						// imglength 2.
 						img = house.getHousePhoto().split(",");
 						imglength = img.length;
+						List<String> shown = new ArrayList<String>();
 						for (int i = 0; i < img.length; i++) {
-							// Entries of 10 characters or fewer are not downloaded, but imglength
-							// still counts them.
+							// Entries of 10 characters or fewer are not downloaded. img and imglength
+							// then keep only the entries that got a bitmap, in listBitmap's order.
 							if (img[i].length() > 10) {
 								ImageUtils.setHouseImg(img[i], houseId,
 										listBitmap);
+								if (listBitmap.size() > shown.size()) {
+									shown.add(img[i]);
+								}
 							}
 						}
+						img = shown.toArray(new String[shown.size()]);
+						imglength = img.length;
 					} else {
 						HouseDetailInfoActivity.this.runOnUiThread(new Runnable() {
 							public void run() {

@@ -52,7 +52,6 @@ import com.valvinor.ui.widgets.ProgressDialogStyle;
 import com.valvinor.utils.ImageUtils;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -200,6 +199,8 @@ public class HouseReleaseRentalActivity extends Activity{
 			}else {
 				holder = (ViewHolder) convertView.getTag();
 			}
+				// A recycled cell may have been the hidden add tile, so each cell starts visible.
+				holder.image.setVisibility(View.VISIBLE);
 				if (position ==Bimp.bmp.size()) {
 					holder.image.setImageBitmap(BitmapFactory.decodeResource(getResources(),R.drawable.add_item_hover));
 					// With 9 photos the add tile lands at position 9 and is hidden. This matches
@@ -228,32 +229,39 @@ public class HouseReleaseRentalActivity extends Activity{
 		/**
 		 * Decodes every path in drr from index max until max catches up with drr's size, appending
 		 * to bmp and sending a refresh per photo. The copy is saved under the bare file name, e.g.
-		 * "/a/b/abc.jpg" becomes "abc". max only advances after a successful decode and save.
+		 * "/a/b/abc.jpg" becomes "abc". A path that cannot be decoded or saved keeps the bitmap
+		 * decoded from it, or null, which the grid shows empty and the upload skips, so max still
+		 * advances past it. One loader runs at a time: one started by onRestart waits for the last.
 		 */
 		public void loading() {
 			new Thread(new Runnable() {
 				public void run() {
-					while (true) {
-						if (Bimp.max == Bimp.drr.size()) {
-							Message message = new Message();
-							message.what = 1;
-							handler.sendMessage(message);
-							break;
-						} else {
-							try {
-								String path = Bimp.drr.get(Bimp.max);
-								System.out.println(path);
-								Bitmap bm = Bimp.revitionImageSize(path);
-								Bimp.bmp.add(bm);
-								String newStr = path.substring(
-										path.lastIndexOf("/") + 1,
-										path.lastIndexOf("."));
-								FileUtils.saveBitmap(bm, "" + newStr);
-								Bimp.max += 1;
+					synchronized (Bimp.class) {
+						while (true) {
+							if (Bimp.max == Bimp.drr.size()) {
 								Message message = new Message();
 								message.what = 1;
 								handler.sendMessage(message);
-							} catch (IOException e) {e.printStackTrace();}
+								break;
+							} else {
+								try {
+									String path = Bimp.drr.get(Bimp.max);
+									System.out.println(path);
+									Bitmap bm = Bimp.revitionImageSize(path);
+									Bimp.bmp.add(bm);
+									String newStr = path.substring(
+											path.lastIndexOf("/") + 1,
+											path.lastIndexOf("."));
+									FileUtils.saveBitmap(bm, "" + newStr);
+									Bimp.max += 1;
+									Message message = new Message();
+									message.what = 1;
+									handler.sendMessage(message);
+								} catch (Exception e) {e.printStackTrace();
+									if (Bimp.bmp.size() == Bimp.max) {Bimp.bmp.add(null);}
+									Bimp.max += 1;
+								}
+							}
 						}
 					}
 				}
@@ -553,8 +561,12 @@ public class HouseReleaseRentalActivity extends Activity{
 		String building = tvBuilding.getText().toString();
 		String desc = etDesc.getText().toString();
 		String rental = tvRental.getText().toString();
+		// The room is required: a new district or building blanks it, and unitId is only right for
+		// the room picked last.
+		String room = tvRoom.getText().toString();
 		
 		if (
+				room.trim().length() > 0 &&
 				price.trim().length() > 0 &&
 				square.trim().length() > 0&&
 				community.trim().length() > 0&&

@@ -49,7 +49,8 @@ import com.valvinor.utils.LocalPrefs;
 import com.valvinor.utils.MyLog;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -391,6 +392,12 @@ public class HouseReleaseRentalEditActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				// Without the loaded house there is nothing to update.
+				if (house == null) {
+					Toast.makeText(HouseReleaseRentalEditActivity.this, "房屋信息未加载，无法修改",
+							Toast.LENGTH_SHORT).show();
+					return;
+				}
 				if (inputVerify()) {
 					house.setId(houseId);
 					// For district, building and unit, -1 means nothing new was picked, so the
@@ -416,7 +423,10 @@ public class HouseReleaseRentalEditActivity extends Activity {
 					house.setSquare(Integer.parseInt(etSquare.getText().toString()));
 					house.setUserId(App.getUser_2().getUserId());
 					house.setHouseDesc(etDesc.getText().toString());
-					house.setHousePhone(housePhone);
+					// housePhone is set only by the community picker; otherwise the saved phone stays.
+					if (housePhone != null) {
+						house.setHousePhone(housePhone);
+					}
 					house.setRental(tvRental.getText().toString());
 					// Type 1 is rent and 2 is sale. This matches getData, where type 1 checks
 					// rbRent and any other value checks rbSale.
@@ -452,6 +462,8 @@ public class HouseReleaseRentalEditActivity extends Activity {
 						// getItemId returns the position, so id is the clicked position here.
 						Bitmap bitMap = (Bitmap) parent.getItemAtPosition((int) id);
 						listBitmap.remove(bitMap);
+						// A removed new photo is no longer uploaded.
+						uploadListBitMap.remove(bitMap);
 						mAdapter.notifyDataSetChanged();
 						deletePhoto(bitMap);
 						
@@ -606,9 +618,11 @@ public class HouseReleaseRentalEditActivity extends Activity {
 				Bitmap photo = null;
 				if (resultUri != null) {
 					try {
-						photo = BitmapFactory.decodeStream(getContentResolver()
-								.openInputStream(resultUri));
-					} catch (FileNotFoundException e) {
+						InputStream in = getContentResolver()
+								.openInputStream(resultUri);
+						photo = BitmapFactory.decodeStream(in);
+						in.close();
+					} catch (IOException e) {
 						MyLog.e(this, e);
 						e.printStackTrace();
 					}
@@ -713,7 +727,11 @@ public class HouseReleaseRentalEditActivity extends Activity {
 					// This uses the position captured when the row was built. notifyDataSetChanged
 					// rebuilds the rows so that later clicks see updated positions.
 					Bitmap removed = listBitmap.remove(position);
-					house.getHousePhoto();
+					// A removed new photo is no longer uploaded.
+					uploadListBitMap.remove(removed);
+					if (house != null) {
+						house.getHousePhoto();
+					}
 					deletePhoto(removed);
 					notifyDataSetChanged();
 				}

@@ -73,9 +73,9 @@ public class MyRentalDetailInfoActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// house is set only after a successful fetch in getData.
-				String number = house.getHousePhone();
-				// An empty phone shows a toast instead of opening the dialer.
-				if(number.length()>0){
+				String number = house != null ? house.getHousePhone() : null;
+				// An empty phone, or none yet, shows a toast instead of opening the dialer.
+				if(number != null && number.length()>0){
 					Intent intent = new Intent();   
 				    // ACTION_DIAL only fills in the number in the dialer and does not place the
 				    // call.

@@ -6,7 +6,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
@@ -131,12 +130,12 @@ public class MyRentalInformationActivity extends Activity {
 					});
 				} else {
 					dialog.dismiss();
-					// A Toast needs a Looper on the calling thread and this worker has none.
-					// loop() does not return unless the looper is quit, which is why the dialog is
-					// dismissed just before.
-					Looper.prepare();
-					Toast.makeText(MyRentalInformationActivity.this, "您没有发布租售信息", 0).show();
-					Looper.loop();
+					// A Toast needs a Looper, which this worker has not, so it is shown on the UI thread.
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(MyRentalInformationActivity.this, "您没有发布租售信息", 0).show();
+						}
+					});
 				}
 				dialog.dismiss();
 				

@@ -261,7 +261,7 @@ public class OnlinePaymentActivity extends Activity implements Runnable,Callback
 	@Override
 	public void run() {
 		String tn = null;
-        InputStream is;
+        InputStream is = null;
 		try {
 			int userId=App.getUser(this).getUserId();
 			
@@ -290,6 +290,13 @@ public class OnlinePaymentActivity extends Activity implements Runnable,Callback
             baos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // A read that fails partway still closes the connection's stream.
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
         }	
         Message msg = mHandler.obtainMessage();
         msg.obj = tn;
@@ -309,13 +316,17 @@ public class OnlinePaymentActivity extends Activity implements Runnable,Callback
     	fos = context.openFileOutput(fileName, Context.MODE_WORLD_READABLE);
     	byte[] buffer = new byte[1024];  
 	    int len = 0;  
-    	while( (len=is.read(buffer)) != -1 )
-    	{
-    		fos.write(buffer, 0, len);
+    	try {
+    		while( (len=is.read(buffer)) != -1 )
+    		{
+    			fos.write(buffer, 0, len);
+    		}
+    		fos.flush();
+    	} finally {
+    		// Both streams are closed even when the copy fails.
+    		is.close();
+    		fos.close();
     	}
-    	fos.flush();
-    	is.close();
-    	fos.close();
 		
     	File f = new File(getFilesDir().getPath() + "/" + fileName);
     	return f;

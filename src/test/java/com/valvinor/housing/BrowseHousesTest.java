@@ -5,16 +5,21 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valvinor.R;
 import com.valvinor.activity.HouseBigImage;
+import com.valvinor.activity.HouseDetailInfoActivity;
 import com.valvinor.activity.HouseRentalActivity;
 import com.valvinor.testing.Jobs;
+import com.valvinor.utils.ImageUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,5 +50,19 @@ public class BrowseHousesTest {
 		Activity big = Jobs.start(HouseBigImage.class, new Intent().putExtra("img", "house1_photo02").putExtra("houseId", 1));
 		big.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		assertTrue(big.isFinishing());
+	}
+
+	/** A listing whose photo list has a short entry before a valid photo shows that photo and opens it as 1 of 1. */
+	@Test
+	public void shortPhotoEntryIsSkipped() throws Exception {
+		Jobs.signIn("13800000001", "123456");
+		Activity detail = Jobs.start(HouseDetailInfoActivity.class, new Intent().putExtra("houseId", 3));
+		final AdapterView<?> photos = (AdapterView<?>) detail.findViewById(R.id.listview);
+		assertTrue(Jobs.waitFor(() -> photos.getAdapter() != null && photos.getChildCount() == 1));
+		BitmapDrawable shown = (BitmapDrawable) ((ImageView) photos.getChildAt(0).findViewById(R.id.image)).getDrawable();
+		assertTrue(shown.getBitmap().sameAs(BitmapFactory.decodeFile(ImageUtils.getHouseImgFileName("house3_photo01", 3))));
+		photos.performItemClick(photos.getChildAt(0), 0, 0);
+		Activity image = Jobs.follow(Jobs.next(detail));
+		assertEquals("1/1", Jobs.text(image, R.id.page_text));
 	}
 }

@@ -1,6 +1,8 @@
 package com.valvinor.housing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -20,8 +23,10 @@ import com.valvinor.R;
 import com.valvinor.activity.HouseReleaseRentalActivity;
 import com.valvinor.activity.HouseRentalActivity;
 import com.valvinor.api.model.House;
+import com.valvinor.photo.upload.widget.Bimp;
 import com.valvinor.testing.Jobs;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -120,7 +125,44 @@ public class PublishHouseTest {
 		assertEquals(2, house.getHousePhoto().split(",").length);
 	}
 
-	private static void choose(Activity form, int rowId, int item) {
+	/** A room picked for one building is not published after another building is picked: the form asks for a room. */
+	@Test
+	public void roomIsRequiredAfterNewBuilding() throws Exception {
+		Jobs.signIn("13800000001", "123456");
+		Activity form = Jobs.start(HouseReleaseRentalActivity.class, new Intent().putExtra("pubsort", false));
+		choose(form, R.id.district_layout, 0);
+		choose(form, R.id.build_layout, 0);
+		choose(form, R.id.room_layout, 1);
+		choose(form, R.id.rental_layout, 0);
+		choose(form, R.id.build_layout, 1);
+		Jobs.type(form, R.id.price_edittext, "2500");
+		Jobs.type(form, R.id.square_edittext, "70");
+		Jobs.type(form, R.id.desc_edittext, "换了楼栋的房屋");
+		form.findViewById(R.id.publishing).performClick();
+		assertTrue(Jobs.waitFor(() -> Jobs.toast() != null));
+		assertNull(shadowOf(form).getNextStartedActivity());
+	}
+
+	/** A staged photo whose file is gone leaves an empty cell, and the photo staged after it still loads. */
+	@Test
+	public void missingPhotoDoesNotStopLoading() throws Exception {
+		Jobs.signIn("13800000001", "123456");
+		Bimp.drr.add(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png").getPath());
+		Bimp.drr.add(image("d"));
+		Activity form = Jobs.start(HouseReleaseRentalActivity.class, new Intent().putExtra("pubsort", true));
+		final AdapterView<?> grid = (AdapterView<?>) form.findViewById(R.id.noScrollgridview);
+		assertTrue(Jobs.waitFor(() -> grid.getCount() == 3));
+		assertNotNull(Bimp.bmp.get(1));
+	}
+
+	@After
+	public void clearStagedPhotos() {
+		Bimp.bmp.clear();
+		Bimp.drr.clear();
+		Bimp.max = 0;
+	}
+
+	static void choose(Activity form, int rowId, int item) {
 		final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		form.findViewById(rowId).performClick();
 		assertTrue(Jobs.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before));
