@@ -174,6 +174,10 @@ public class EventEnroll extends Activity implements View.OnClickListener{
 		}else if(pnumber.getText().toString().equals("")){
 			Toast.makeText(this, "请输入参加人数", Toast.LENGTH_SHORT).show();
 			pnumber.setHint("请输入参加人数");
+		}else if(!isCount(pnumber.getText().toString())){
+			// The count is sent as an int, so it must parse as one.
+			Toast.makeText(this, "请输入正确的参加人数", Toast.LENGTH_SHORT).show();
+			pnumber.setHint("请输入正确的参加人数");
 		}else if(time.getText().toString().equals("")){
 			Toast.makeText(this, "请选择参加时间", Toast.LENGTH_SHORT).show();
 			time.setHint("请选择参加时间");
@@ -183,6 +187,15 @@ public class EventEnroll extends Activity implements View.OnClickListener{
 			return true;
 		}
 		return false;
+	}
+	
+	private boolean isCount(String s){
+		try{
+			Integer.parseInt(s);
+			return true;
+		}catch(NumberFormatException e){
+			return false;
+		}
 	}
 	
 	// Current time comes from the server's Date header when reachable, otherwise from the device clock.

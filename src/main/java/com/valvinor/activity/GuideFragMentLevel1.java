@@ -1,5 +1,6 @@
 package com.valvinor.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -76,6 +77,8 @@ public class GuideFragMentLevel1 extends Fragment{
 	
 	
 	private void getData() {
+		// Captured here: once the fragment is detached, getActivity() is null on the worker thread.
+		final Activity activity = getActivity();
 		new Thread(new Runnable() {
 
 			@Override
@@ -84,7 +87,7 @@ public class GuideFragMentLevel1 extends Fragment{
 
 				final RequestResult ResultInfo = pa.getHandleType();
 				if (ResultInfo.isCorrect()) {
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
@@ -93,7 +96,7 @@ public class GuideFragMentLevel1 extends Fragment{
 							List<Map<String, Object>> listmap = (List<Map<String, Object>>) ResultInfo
 									.getObj("handle_type");
 							GuideLevel1Adapter SendWaitListAdater = new GuideLevel1Adapter(
-									getActivity(), listmap);
+									activity, listmap);
 							listView.setAdapter(SendWaitListAdater);
 
 						}

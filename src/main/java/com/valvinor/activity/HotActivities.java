@@ -94,6 +94,9 @@ public class HotActivities extends Activity implements OnItemClickListener{
 
         boolean signupSuccess = false;
 
+        /** Set when the query failed (the wrapper gives null), as opposed to finding no events. */
+        boolean failed = false;
+
         @Override
         protected void onPreExecute() {
             // If the dialog cannot be created or shown, the error is logged and loading still goes
@@ -120,14 +123,19 @@ public class HotActivities extends Activity implements OnItemClickListener{
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            failed = list == null;
             // An empty list is folded into null, so onPostExecute has a single "nothing found"
-            // case.
+            // case; a failed query is told apart by failed.
             return ((list == null || list.size() <= 0) ? null: list);
         }
 
         @Override
         protected void onPostExecute(List<EventInfoVo> result) {
             dialog.dismiss();
+            if (failed) {
+                Toast.makeText(getApplicationContext(), "加载失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // On no result, the previous list and adapter are left unchanged and only a toast is
             // shown.
             if (result == null) {

@@ -50,7 +50,10 @@ public class NewsDetailActivity extends Activity {
 			webview.goBack();
 			return true;
 		} else {
-			this.finish();
+			// Only Back leaves the screen; other keys, such as volume, keep their usual handling.
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				this.finish();
+			}
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -59,7 +62,8 @@ public class NewsDetailActivity extends Activity {
 	private void WebView() {
 		dialogStyle=ProgressDialogStyle.createDialog(this);
 		dialogStyle.setMessage("正在加载");
-		new Thread(new Runnable() {
+		// A WebView may only be used on the UI thread.
+		runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -79,7 +83,7 @@ public class NewsDetailActivity extends Activity {
 				});
 				
 			}
-		}).start();
+		});
 		dialogStyle.show();
 		
 	}

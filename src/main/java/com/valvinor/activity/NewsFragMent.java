@@ -1,5 +1,6 @@
 package com.valvinor.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -56,6 +57,8 @@ public class NewsFragMent extends Fragment {
 	}
 
 	private void getData() {
+		// Captured here: once the fragment is detached, getActivity() is null on the worker thread.
+		final Activity activity = getActivity();
 		new Thread(new Runnable() {
 
 			@Override
@@ -63,12 +66,12 @@ public class NewsFragMent extends Fragment {
 				// A region id of 0 falls back to region 1, as StreetFragMent does.
 				final RequestResult result = load(regionId == 0 ? 1 : regionId);
 				if (result.isCorrect()) {
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							@SuppressWarnings("unchecked")
 							List<Map<String, Object>> list = (List<Map<String, Object>>) result.getObj(key);
-							listView.setAdapter(new SimpleAdapter(getActivity(), list, row, from, to));
+							listView.setAdapter(new SimpleAdapter(activity, list, row, from, to));
 						}
 					});
 				}

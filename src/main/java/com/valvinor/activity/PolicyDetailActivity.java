@@ -52,7 +52,10 @@ public class PolicyDetailActivity extends Activity {
 			webview.goBack();
 			result = true;
 		} else {
-			finish();
+			// Only Back leaves the screen; other keys, such as volume, keep their usual handling.
+			if (keyCoder == KeyEvent.KEYCODE_BACK) {
+				finish();
+			}
 			result = super.onKeyDown(keyCoder, event);
 		}
 		return result;
@@ -63,7 +66,8 @@ public class PolicyDetailActivity extends Activity {
 		dialogStyle = ProgressDialogStyle.createDialog(PolicyDetailActivity.this);
 		dialogStyle.setMessage("正在加载");
 
-		Thread thread = new Thread(new Runnable() {
+		// A WebView may only be used on the UI thread.
+		runOnUiThread(new Runnable() {
 			public void run() {
 		
 				webview = (WebView) findViewById(R.id.policy_web_view);
@@ -82,7 +86,6 @@ public class PolicyDetailActivity extends Activity {
 				});
 			}
 		});
-		thread.start();
 		dialogStyle.show();
 	}
 

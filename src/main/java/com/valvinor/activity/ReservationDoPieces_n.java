@@ -24,6 +24,7 @@ import com.valvinor.hessian.GovernmentInfoApi;
 import com.valvinor.ui.widgets.ProgressDialogStyle;
 import com.valvinor.utils.Verification;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.ParseException;
@@ -186,6 +187,8 @@ public class ReservationDoPieces_n extends Activity implements View.OnClickListe
 			uc.connect();
 			// / 获取时间戳
 			long ld = uc.getDate();
+			// Release the connection once its Date header is read.
+			((HttpURLConnection) uc).disconnect();
 			// URLConnection.getDate returns 0 when the response carries no Date header.
 			startDate = new Date(ld);
 

@@ -1,5 +1,6 @@
 package com.valvinor.activity;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -71,6 +72,8 @@ public class StreetFragMent extends Fragment{
 	}
 
 	private void getData() {
+		// Captured here: once the fragment is detached, getActivity() is null on the worker thread.
+		final Activity activity = getActivity();
 		new Thread(new Runnable() {
 
 			@Override
@@ -86,11 +89,11 @@ public class StreetFragMent extends Fragment{
 				if (result.isCorrect()) {
 					// The adapter must be set on the UI thread, so the result is handed back from
 					// this worker thread.
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							List<Map<String, Object>> list = (List<Map<String, Object>>) result.getObj("street_info");
-							StreetAdapter adapter = new StreetAdapter(getActivity(), list);
+							StreetAdapter adapter = new StreetAdapter(activity, list);
 							listView.setAdapter(adapter);
 						}
 					});

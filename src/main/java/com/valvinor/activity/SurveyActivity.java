@@ -78,6 +78,10 @@ public class SurveyActivity extends Activity {
 				// submission, and answers are joined in question order.
 				List<SurveySelectAnswer> answers = new ArrayList<SurveySelectAnswer>();
 				boolean isFinshed = true;
+				// No questions were loaded (the load failed or the survey has none): nothing to submit.
+				if (itemViews == null) {
+					return;
+				}
 				for (SurveyQuestionItem view: itemViews) {
 					List<SurveySelectAnswer> temp = view.getAnswers();
 					if (temp.size() == 0) {

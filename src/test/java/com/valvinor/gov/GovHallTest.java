@@ -3,6 +3,7 @@ package com.valvinor.gov;
 import static com.valvinor.testing.Jobs.text;
 import static com.valvinor.testing.Jobs.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,8 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
@@ -23,8 +26,13 @@ import android.widget.TextView;
 import com.valvinor.R;
 import com.valvinor.activity.ChiefHallActivity;
 import com.valvinor.activity.DoPiecesHistory;
+import com.valvinor.activity.GovernmentInfoActivity;
 import com.valvinor.activity.HomePageActivity;
+import com.valvinor.activity.NewsDetailActivity;
+import com.valvinor.activity.PolicyDetailActivity;
+import com.valvinor.activity.SurveyActivity;
 import com.valvinor.activity.SurveyListActivity;
+import com.valvinor.api.model.Survey;
 import com.valvinor.testing.Jobs;
 import com.valvinor.ui.widgets.SurveyQuestionItem;
 import com.valvinor.utils.LocalPrefs;
@@ -32,11 +40,20 @@ import com.valvinor.utils.LocalPrefs;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The government hall, jobs J21 to J25, from the hall's menu against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -193,5 +210,61 @@ public class GovHallTest {
 		SurveyListActivity.fisishList.clear(); // taken as the server answers, not as this process remembers
 		Activity again = open(hall, R.id.ib_questionnaire);
 		assertTrue(shows(again, R.id.survey_list_view, R.id.item_state, "已参加"));
+	}
+
+	/** A WebView as current platforms have it: used off the UI thread, it throws. */
+	@Implements(WebView.class)
+	public static class UiThreadWebView extends ShadowWebView {
+		@Implementation
+		protected void loadUrl(String url) {
+			if (Looper.myLooper() != Looper.getMainLooper())
+				throw new IllegalStateException("A WebView method was called on thread '" + Thread.currentThread().getName() + "'");
+			super.loadUrl(url);
+		}
+	}
+
+	/** J22: news and policy pages load on the UI thread; a key other than Back leaves them open. */
+	@Test
+	@Config(shadows = UiThreadWebView.class)
+	public void detailPagesLoadAndStayOpen() {
+		Activity[] pages = { Jobs.start(NewsDetailActivity.class, new Intent().putExtra("type", 1)),
+				Jobs.start(PolicyDetailActivity.class, new Intent().putExtra("id", 1)) };
+		int[] webViews = { R.id.webview, R.id.policy_web_view };
+		for (int i = 0; i < pages.length; i++) {
+			WebView web = (WebView) pages[i].findViewById(webViews[i]);
+			assertTrue(Jobs.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null));
+			pages[i].onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+			assertFalse(pages[i].isFinishing());
+		}
+	}
+
+	/** J22: leaving the information screen while its lists still load does not crash the app. */
+	@Test
+	public void leavingInformationWhileListsLoad() {
+		List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+		try {
+			int[][] tabs = { { R.id.line_radiobutton_1, R.id.guide_level1_list_view }, { R.id.line_radiobutton_4, R.id.street_list_view } };
+			for (int[] tab : tabs) {
+				ActivityController<GovernmentInfoActivity> c = Robolectric.buildActivity(GovernmentInfoActivity.class, new Intent()).setup();
+				c.get().findViewById(tab[0]).performClick();
+				ListView list = (ListView) c.get().findViewById(tab[1]);
+				c.pause().stop().destroy();
+				assertTrue(Jobs.waitFor(() -> list.getAdapter() != null));
+			}
+			assertEquals(Collections.emptyList(), crashes);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+	}
+
+	/** J25: when a survey's questions cannot be loaded, submit sends nothing and the form stays. */
+	@Test
+	public void surveyWithoutQuestionsIsNotSubmitted() {
+		Activity form = Jobs.start(SurveyActivity.class, new Intent().putExtra("survey", new Survey()));
+		assertTrue(Jobs.waitFor(() -> Jobs.toast() != null));
+		form.findViewById(R.id.btn_summit).performClick();
+		assertFalse(form.isFinishing());
 	}
 }

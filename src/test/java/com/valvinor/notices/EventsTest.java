@@ -45,7 +45,7 @@ public class EventsTest {
 		assertEquals("报名中", text(info.getWindow().getDecorView(), R.id.eventStateValue));
 	}
 
-	/** J19: a bad phone is refused before sending; a valid form comes back with a registration number. */
+	/** J19: a bad phone or a count too large is refused before sending; a valid form comes back with a registration number. */
 	@Test
 	public void register() throws Exception {
 		Jobs.signIn("13800000002", "123456");
@@ -65,6 +65,11 @@ public class EventsTest {
 		assertEquals("请输入正确的电话号码", Jobs.toast());
 		assertNull(shadowOf(form).getNextStartedActivity());
 		set(v, R.id.editText_phone, "13800000002");
+		set(v, R.id.editText_pnum, "99999999999");
+		v.findViewById(R.id.join_button).performClick();
+		assertEquals("请输入正确的参加人数", Jobs.toast());
+		assertNull(shadowOf(form).getNextStartedActivity());
+		set(v, R.id.editText_pnum, "2");
 		v.findViewById(R.id.join_button).performClick();
 		View done = Jobs.follow(Jobs.next(form)).getWindow().getDecorView();
 		assertTrue(text(done, R.id.textView4).matches("HD001\\d{5}"));
