@@ -14,7 +14,6 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -34,6 +33,7 @@ import com.valvinor.activity.SurveyActivity;
 import com.valvinor.activity.SurveyListActivity;
 import com.valvinor.api.model.Survey;
 import com.valvinor.testing.Jobs;
+import com.valvinor.testing.UiThreadWebView;
 import com.valvinor.ui.widgets.SurveyQuestionItem;
 import com.valvinor.utils.LocalPrefs;
 
@@ -44,11 +44,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -210,17 +207,6 @@ public class GovHallTest {
 		SurveyListActivity.fisishList.clear(); // taken as the server answers, not as this process remembers
 		Activity again = open(hall, R.id.ib_questionnaire);
 		assertTrue(shows(again, R.id.survey_list_view, R.id.item_state, "已参加"));
-	}
-
-	/** A WebView as current platforms have it: used off the UI thread, it throws. */
-	@Implements(WebView.class)
-	public static class UiThreadWebView extends ShadowWebView {
-		@Implementation
-		protected void loadUrl(String url) {
-			if (Looper.myLooper() != Looper.getMainLooper())
-				throw new IllegalStateException("A WebView method was called on thread '" + Thread.currentThread().getName() + "'");
-			super.loadUrl(url);
-		}
 	}
 
 	/** J22: news and policy pages load on the UI thread; a key other than Back leaves them open. */

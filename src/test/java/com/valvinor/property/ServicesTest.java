@@ -24,12 +24,14 @@ import com.valvinor.activity.SignActivity;
 import com.valvinor.activity.UserMyCommunityActivity;
 import com.valvinor.model.User;
 import com.valvinor.testing.Jobs;
+import com.valvinor.testing.UiThreadWebView;
 import com.valvinor.utils.LocalPrefs;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -73,13 +75,16 @@ public class ServicesTest {
 		page(menu, R.id.service_team, LocalPrefs.SERVICE_TEAM_ROOT + user.getDistrictId());
 	}
 
-	/** J34: a volume key leaves each community page open; Back closes it. */
+	/** J34: each community page loads on the UI thread; a volume key leaves it open, Back closes it. */
 	@Test
+	@Config(shadows = UiThreadWebView.class)
 	public void communityPagesCloseOnBackOnly() throws Exception {
 		UserMyCommunityActivity menu = Jobs.start(UserMyCommunityActivity.class, null);
 		for (int entry : new int[] { R.id.community_desc, R.id.property_desc, R.id.service_desc, R.id.service_team }) {
 			menu.findViewById(entry).performClick();
 			Activity page = Jobs.follow(Jobs.next(menu));
+			WebView web = (WebView) page.findViewById(R.id.webview);
+			assertTrue(Jobs.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null));
 			page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
 			assertFalse(page.getClass().getSimpleName(), page.isFinishing());
 			page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
