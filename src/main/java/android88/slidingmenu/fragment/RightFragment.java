@@ -149,6 +149,7 @@ public class RightFragment extends Fragment {
 						LoginActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 						| Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 				
 				getActivity().finish();
@@ -273,7 +274,7 @@ public class RightFragment extends Fragment {
 						strs = strs + "-" + result.getBuildingName() + "栋";
 					}
 					if (result.getUnitName() != null
-							&& !(result.getUnitName()+"").equals("")
+							&& !(result.getUnitName()+"").equals("null")
 							&& !(result.getUnitName()+"").equals("")) {
 						strs = strs + "-" + result.getUnitName()+"";
 					}

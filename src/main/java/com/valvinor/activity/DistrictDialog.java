@@ -154,6 +154,11 @@ public class DistrictDialog extends Activity {
 	String[] pName,cName;
 	Integer[] rids,cids;
 	private void showDistrictDialog(List<BaseDataVo> list) {
+		// The query returns null when it fails, e.g. with the network down.
+		if (list == null) {
+			Toast.makeText(DistrictDialog.this, "网络连接失败，请检查您的网络是否正常", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		// Names and ids are filled at the same index, so the position the dialog reports selects
 		// the matching id.
 		pName = new String[list.size()];
@@ -177,6 +182,10 @@ public class DistrictDialog extends Activity {
         builder.create().show();
 	}
 	private void showCommunityDialog(List<BaseDataVo> list) {
+		if (list == null) {
+			Toast.makeText(DistrictDialog.this, "网络连接失败，请检查您的网络是否正常", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		cName = new String[list.size()];
 		cids = new Integer[list.size()];
 		for(int i=0;i<list.size();i++) {

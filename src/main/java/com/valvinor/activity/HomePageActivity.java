@@ -121,12 +121,9 @@ public class HomePageActivity extends SlidingFragmentActivity implements
 		findview();
 		setListener();
 
-		// init must run before initPoints and initPoster. It injects mPosterPager and
-		// pointsLayout, and it creates context, points, posterImage and bitmapUtils, which both of
-		// those methods use.
+		// init injects mPosterPager and pointsLayout, creates context, points, posterImage and
+		// bitmapUtils, and starts the banner fetch; initPoints and initPoster run once it returns.
 		init();
-		initPoints();
-		initPoster();
 
 		new PrefsWrapper(this).setValue("isUnaudited", false);
 
@@ -350,21 +347,24 @@ public class HomePageActivity extends SlidingFragmentActivity implements
 		// The bitmap cache lives in the app's cache directory.
 		bitmapUtils = new BitmapUtils(context, getCacheDir().getPath(), 1024,
 				1024);
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
 		PublicApi api = new PublicApi();
 
-		PrefsWrapper wrapper = new PrefsWrapper(this);
+		PrefsWrapper wrapper = new PrefsWrapper(HomePageActivity.this);
 		long timeLine = wrapper.getLong("banner_time_line");
 		wrapper.close();
 
-		// This call runs synchronously, so onCreate does not continue until getBanner returns.
-		// App.getUser(this) must not be null here.
-		RequestResult result = api.getBanner(App.getUser(this).getPid(), App
-				.getUser(this).getDistrictId(), timeLine);
+		// This call runs on a worker thread; the pager and its dots are set up on the UI thread
+		// once it returns. App.getUser must not be null here.
+		RequestResult result = api.getBanner(App.getUser(HomePageActivity.this).getPid(), App
+				.getUser(HomePageActivity.this).getDistrictId(), timeLine);
 
 		if (result.isCorrect()) {
 			banner = (List<Banner>) result.getObj("banner_info");
 
-			wrapper = new PrefsWrapper(this);
+			wrapper = new PrefsWrapper(HomePageActivity.this);
 			wrapper.setValue("banner_detail", true);
 			// Preference keys are 1-based. Banner 0 is stored as banner_title_1 and
 			// banner_detail_1, and is read back as page % count + 1.
@@ -386,10 +386,24 @@ public class HomePageActivity extends SlidingFragmentActivity implements
 			posterImage.add("http://c.hiphotos.baidu.com/image/h%3D800%3Bcrop%3D0%2C0%2C1280%2C800/sign=35fce30599504fc2bd5fbd05d5e68463/caef76094b36acaf340ff9f17ed98d1000e99ccb.jpg");
 			posterImage.add("http://e.hiphotos.baidu.com/image/h%3D800%3Bcrop%3D0%2C0%2C1280%2C800/sign=35418a60544e9258b9348beeacb9b22a/b58f8c5494eef01f064b7ac1e2fe9925bc317d52.jpg");
 			posterImage.add("http://e.hiphotos.baidu.com/image/h%3D800%3Bcrop%3D0%2C0%2C1280%2C800/sign=35418a60544e9258b9348beeacb9b22a/b58f8c5494eef01f064b7ac1e2fe9925bc317d52.jpg");
+			runOnUiThread(new Runnable() {
+				public void run() {
 			layout.setVisibility(View.GONE);
+				}
+			});
 
 			wrapper.setValue("banner_detail", false);
 		}
+		// The pager shows as many images as there are, which may be fewer than five.
+		count = posterImage.size();
+		runOnUiThread(new Runnable() {
+			public void run() {
+				initPoints();
+				initPoster();
+			}
+		});
+			}
+		}).start();
 
 	}
 
@@ -403,7 +417,7 @@ public class HomePageActivity extends SlidingFragmentActivity implements
 		for (int i = 0; i < count; i++) {
 			ImageView point = new ImageView(context);
 			// index is still 0 here, so the first dot starts highlighted. This matches the pager's
-			// start item, because 2500 % 5 == 0.
+			// start item, because count * 500 % count == 0.
 			if (i == index % count) {
 				point.setBackgroundResource(R.drawable.feature_point_curs);
 			} else {
@@ -425,8 +439,8 @@ public class HomePageActivity extends SlidingFragmentActivity implements
 				FrameLayout.LayoutParams.MATCH_PARENT,
 				getScreen(HomePageActivity.this).widthPixels / 2);
 		mPosterPager.setLayoutParams(params);
-		// The start item is count * 500 = 2500. It lies far from both ends, and 2500 % count puts
-		// it on the first image.
+		// The start item is count * 500 (2500 for five images). It lies far from both ends, and
+		// count * 500 % count puts it on the first image.
 		mPosterPager.setAdapter(new PosterPagerAdapter());
 		// 从较大的下标开始，使左右都能循环滑动
 		mPosterPager.setCurrentItem(count * 500);
@@ -499,7 +513,7 @@ public class HomePageActivity extends SlidingFragmentActivity implements
 		public int getCount() {
 			// An effectively endless count allows wrap-around scrolling. Every position is folded
 			// back with % count.
-			return Integer.MAX_VALUE;
+			return count == 0 ? 0 : Integer.MAX_VALUE;
 		}
 
 		@SuppressLint("InlinedApi")

@@ -71,7 +71,7 @@ public class HomeViewPagerDetailActivity extends Activity {
 		dialogStyle = ProgressDialogStyle.createDialog(this);
 
 		dialogStyle.setMessage("正在加载");
-		new Thread(new Runnable() {
+		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 
@@ -91,7 +91,7 @@ public class HomeViewPagerDetailActivity extends Activity {
 				});
 
 			}
-		}).start();
+		});
 		dialogStyle.show();
 	}
 }

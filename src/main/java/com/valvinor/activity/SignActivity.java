@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -216,8 +215,8 @@ public class SignActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// Verification and checkUser run off the UI thread. View changes go through
-				// runOnUiThread, and Toasts get their own Looper.
+				// Verification and checkUser run off the UI thread. View changes and Toasts go
+				// through runOnUiThread.
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -233,11 +232,13 @@ public class SignActivity extends Activity {
 									}
 								});
 							} else {
-								// A Toast needs a Looper on the calling thread, and this worker
-								// thread has none.
-								Looper.prepare();
+								// The Toast is shown on the UI thread.
+								SignActivity.this.runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
 								Toast.makeText(SignActivity.this, result.getMsg(), Toast.LENGTH_SHORT).show();
-								Looper.loop();
+									}
+								});
 							}
 						}
 					}
@@ -297,21 +298,30 @@ public class SignActivity extends Activity {
 				if (checkPaswd(password)) {
 					result = true;
 				} else {
-					// A Toast needs a Looper on the calling thread, so one is prepared here before
-					// showing it.
-					Looper.prepare();
-					Toast.makeText(this, "请填写6-16位的密码！", Toast.LENGTH_SHORT).show();
-					Looper.loop();
+					// Called from the UI thread and from a worker thread, so the Toast is shown
+					// through runOnUiThread.
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+					Toast.makeText(SignActivity.this, "请填写6-16位的密码！", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			} else {
-				Looper.prepare();
-				Toast.makeText(this, "请填写正确的手机号码！", Toast.LENGTH_SHORT).show();
-				Looper.loop();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+				Toast.makeText(SignActivity.this, "请填写正确的手机号码！", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 		} else {
-			Looper.prepare();
-			Toast.makeText(this, "请填写完整信息！", Toast.LENGTH_SHORT).show();
-			Looper.loop();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+			Toast.makeText(SignActivity.this, "请填写完整信息！", Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 		return result;
 	}
@@ -338,6 +348,11 @@ public class SignActivity extends Activity {
 	}
 
 	private void showDistrictDialog(List<BaseDataVo> list) {
+		// The query returns null when it fails, e.g. with the network down.
+		if (list == null) {
+			Toast.makeText(SignActivity.this, "网络连接失败，请检查您的网络是否正常", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		pName = new String[list.size()];
 		rids = new Integer[list.size()];
 		for (int i = 0; i < list.size(); i++) {
@@ -362,6 +377,10 @@ public class SignActivity extends Activity {
 	}
 
 	private void showCommunityDialog(List<BaseDataVo> list) {
+		if (list == null) {
+			Toast.makeText(SignActivity.this, "网络连接失败，请检查您的网络是否正常", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		cName = new String[list.size()];
 		cids = new Integer[list.size()];
 		for (int i = 0; i < list.size(); i++) {

@@ -194,6 +194,9 @@ public class WelcomActivity extends Activity {
 		if (c != null && c.getCount() > 0) {
 			isInstallShortcut = true;
 		}
+		if (c != null) {
+			c.close();
+		}
 		return isInstallShortcut;
 	}
 
@@ -322,13 +325,13 @@ public class WelcomActivity extends Activity {
 				if (prCheckIMSI.isCorrect()) {
 					pr = prCheckIMSI;
 				}
-				if (pr == null) {
-					Intent intent = new Intent();
-					intent.setClass(WelcomActivity.this, LoginActivity.class);
+			}
+			if (pr == null) {
+				Intent intent = new Intent();
+				intent.setClass(WelcomActivity.this, LoginActivity.class);
 
-					startActivity(intent);
-					finish();
-				}
+				startActivity(intent);
+				finish();
 			}
 			return pr;
 		}
@@ -453,6 +456,10 @@ public class WelcomActivity extends Activity {
 				}
 				startActivity(intent);
 				finish();
+			} else {
+				Toast.makeText(WelcomActivity.this, pr.getMsg(),
+						Toast.LENGTH_LONG).show();
+				quit();
 			}
 		}
 
@@ -508,7 +515,12 @@ public class WelcomActivity extends Activity {
 			up.setBdLatitude(location.getLatitude());
 			up.setBdLongitude(location.getLongitude());
 			up.setAddress(location.getAddrStr());
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
 			ua.addUserPoi(up);
+				}
+			}).start();
 			
 			System.out.print("定位"+sb.toString());	
 			Log.d(TAG, "onReceiveLocation " + sb.toString());  

@@ -67,7 +67,7 @@ public class StartTest {
 		return next;
 	}
 
-	/** J1: a known device signs in by itself and reaches Home; an unknown one lands on login. */
+	/** J1: a known device signs in by itself and reaches Home; an unknown one, or one with no id, lands on login. */
 	@Test
 	public void launchSignsIn() {
 		device("860000000000001");
@@ -80,6 +80,20 @@ public class StartTest {
 		new PrefsWrapper(RuntimeEnvironment.getApplication()).resetAllDefaultValues();
 		device("860000000000000");
 		reaches(Jobs.start(WelcomActivity.class, null), LoginActivity.class);
+		device(null);
+		reaches(Jobs.start(WelcomActivity.class, null), LoginActivity.class);
+	}
+
+	/** J1: when the user info request fails after the login, the start shows the server's message and goes to login. */
+	@Test
+	public void userInfoFails() throws Exception {
+		device("869999999999999");
+		UserCentreTest.newUser("13912340021");
+		for (Map<String, Object> u : rows("users"))
+			if ("13912340021".equals(u.get("username")))
+				u.put("userId", 999);
+		reaches(Jobs.start(WelcomActivity.class, null), LoginActivity.class);
+		assertEquals("用户不存在", Jobs.toast());
 	}
 
 	/** J2: a wrong password shows the server's message; the right one goes through Welcome to Home. */
@@ -124,10 +138,14 @@ public class StartTest {
 		login.findViewById(R.id.sign_button).performClick();
 		Intent toSign = reaches(login, SignActivity.class);
 		final SignActivity sign = Jobs.follow(toSign);
+		sign.findViewById(R.id.commit_button).performClick();
+		assertEquals("请填写完整信息！", Jobs.toast());
 		((EditText) sign.findViewById(R.id.account_edit)).setText("13800000001");
 		((EditText) sign.findViewById(R.id.password_edit)).setText("abc123");
 		sign.findViewById(R.id.next_button).performClick();
 		assertTrue(Jobs.waitFor(() -> "该手机号已被注册".equals(Jobs.toast())));
+		assertTrue(Jobs.waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(
+				trace -> java.util.Arrays.toString(trace).contains(SignActivity.class.getName()))));
 		((EditText) sign.findViewById(R.id.account_edit)).setText("13912340004");
 		sign.findViewById(R.id.next_button).performClick();
 		assertTrue(Jobs.waitFor(() -> sign.findViewById(R.id.third_layout).isShown()));

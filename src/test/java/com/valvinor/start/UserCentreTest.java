@@ -37,6 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 /** J5–J12: Home, its menu and the user centre. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest {
@@ -80,7 +84,7 @@ public class UserCentreTest {
 		Dialog push = ShadowDialog.getLatestDialog();
 		push.findViewById(R.id.negativeButton).performClick();
 		assertTrue(new PrefsWrapper(home).getBoolean("openPush"));
-		assertEquals(5, ((LinearLayout) home.findViewById(R.id.points)).getChildCount());
+		assertTrue(Jobs.waitFor(() -> ((LinearLayout) home.findViewById(R.id.points)).getChildCount() == 5));
 		assertEquals("政务大厅上线", new PrefsWrapper(home).getString("banner_title_5", false));
 		assertTrue(Jobs.waitFor(() -> shadowOf(home.getApplication()).peekNextStartedService() != null));
 		assertEquals(ValviNorService.class.getName(), shadowOf(home.getApplication()).getNextStartedService().getComponent().getClassName());
@@ -106,6 +110,25 @@ public class UserCentreTest {
 		for (Object[] g : grid) {
 			home.findViewById((Integer) g[0]).performClick();
 			reaches(home, (Class<?>) g[1]);
+		}
+	}
+
+	/** J6: with three banners from the server, Home shows three pages and three dots. */
+	@Test
+	public void fewBanners() throws Exception {
+		Jobs.signIn("13800000001", "123456");
+		List<Map<String, Object>> banners = StartTest.rows("banners");
+		List<Map<String, Object>> kept = new ArrayList<Map<String, Object>>(banners);
+		banners.subList(3, banners.size()).clear();
+		try {
+			final HomePageActivity home = home(1, 1);
+			assertTrue(Jobs.waitFor(() -> ((LinearLayout) home.findViewById(R.id.points)).getChildCount() == 3));
+			AutoScrollViewPager pager = home.findViewById(R.id.poster_pager);
+			pager.setCurrentItem(pager.getCurrentItem() + 4);
+			assertEquals("物业缴费新方式", text(home, R.id.title));
+		} finally {
+			banners.clear();
+			banners.addAll(kept);
 		}
 	}
 
