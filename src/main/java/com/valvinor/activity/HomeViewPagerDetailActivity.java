@@ -61,6 +61,7 @@ public class HomeViewPagerDetailActivity extends Activity {
 			webview.goBack();
 			return true;
 		} else {
+			if (keyCode == KeyEvent.KEYCODE_BACK)
 			finish();
 			return super.onKeyDown(keyCode, event);
 		}

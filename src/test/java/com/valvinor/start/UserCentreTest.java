@@ -5,12 +5,14 @@ import static com.valvinor.testing.Jobs.type;
 import static com.valvinor.start.StartTest.pick;
 import static com.valvinor.start.StartTest.reaches;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import com.valvinor.hessian.PublicApi;
 import com.valvinor.model.User;
 import com.valvinor.service.ValviNorService;
 import com.valvinor.testing.Jobs;
+import com.valvinor.testing.UiThreadWebView;
 import com.valvinor.ui.widgets.AutoScrollViewPager;
 import com.valvinor.ui.widgets.UISwitchButton;
 import com.valvinor.utils.DBAdapter;
@@ -34,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -78,6 +82,7 @@ public class UserCentreTest {
 
 	/** J6: push question, five banners with dots, a banner's page, every module and the service. */
 	@Test
+	@Config(shadows = UiThreadWebView.class)
 	public void dashboard() throws Exception {
 		Jobs.signIn("13800000001", "123456");
 		HomePageActivity home = home(1, 1);
@@ -99,6 +104,8 @@ public class UserCentreTest {
 		Activity page = Jobs.follow(banner);
 		assertTrue(Jobs.waitFor(() -> (LocalPrefs.BANNER_ROOT + id).equals(
 				shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl())));
+		page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(page.isFinishing());
 		Object[][] grid = { { R.id.convenience_service, ConvenienceServicesActivity.class },
 				{ R.id.notice, NoticeActivity.class }, { R.id.communication_services, CommunicationServicesActivity.class },
 				{ R.id.chief_hall, ChiefHallActivity.class }, { R.id.open_the_door, OpenDoorActivity.class },
