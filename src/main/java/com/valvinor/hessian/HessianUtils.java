@@ -2,6 +2,7 @@ package com.valvinor.hessian;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.Base64;
 
 import com.valvinor.api.model.ClientInfo;
 
@@ -23,7 +24,7 @@ public class HessianUtils {
 	}
 	
 	/**
-	 * Turns the bytes into a String using the platform default charset; a null buffer throws
+	 * Turns the bytes into Base64 text, so binary data such as an image survives; a null buffer throws
 	 * inside the try, so null is returned.
 	 */
 	public static String fileToBase64(byte[] fileBuffer) {
@@ -31,7 +32,7 @@ public class HessianUtils {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		try {
 			baos.write(fileBuffer, 0, fileBuffer.length);
-			uploadBuffer = new String(baos.toByteArray());// 将打包后的字节数组重新转换成字符串
+			uploadBuffer = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);// 将打包后的字节数组重新转换成字符串
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
