@@ -197,9 +197,11 @@ public class StartTest {
 	public void positionReported() throws Exception {
 		Jobs.signIn("13800000001", "123456");
 		LocationClient.setFix(new BDLocation(39.9, 116.4, "朝阳门南大街"));
+		int onMainThread = Jobs.mainThreadConnections();
 		Jobs.start(WelcomActivity.class, null);
 		LocationClient.setFix(null);
 		assertTrue(Jobs.waitFor(() -> !rows("userPoi").isEmpty()));
+		assertEquals(onMainThread, Jobs.mainThreadConnections());
 		Map<String, Object> poi = rows("userPoi").get(rows("userPoi").size() - 1);
 		assertEquals("朝阳门南大街", poi.get("address"));
 		assertEquals(1, poi.get("userId"));

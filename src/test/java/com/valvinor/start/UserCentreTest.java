@@ -85,12 +85,14 @@ public class UserCentreTest {
 	@Config(shadows = UiThreadWebView.class)
 	public void dashboard() throws Exception {
 		Jobs.signIn("13800000001", "123456");
+		int onMainThread = Jobs.mainThreadConnections();
 		HomePageActivity home = home(1, 1);
 		Dialog push = ShadowDialog.getLatestDialog();
 		push.findViewById(R.id.negativeButton).performClick();
 		assertTrue(new PrefsWrapper(home).getBoolean("openPush"));
 		assertTrue(Jobs.waitFor(() -> ((LinearLayout) home.findViewById(R.id.points)).getChildCount() == 5));
 		assertEquals("政务大厅上线", new PrefsWrapper(home).getString("banner_title_5", false));
+		assertEquals(onMainThread, Jobs.mainThreadConnections());
 		assertTrue(Jobs.waitFor(() -> shadowOf(home.getApplication()).peekNextStartedService() != null));
 		assertEquals(ValviNorService.class.getName(), shadowOf(home.getApplication()).getNextStartedService().getComponent().getClassName());
 		AutoScrollViewPager pager = home.findViewById(R.id.poster_pager);

@@ -18,8 +18,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.StandInServer;
 
@@ -112,5 +119,37 @@ public final class Jobs {
 	/** The text of the latest toast, or null. */
 	public static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	private static final AtomicInteger MAIN_THREAD_CONNECTIONS = new AtomicInteger();
+
+	/** How many connections the main thread has opened, which current platforms refuse. */
+	public static synchronized int mainThreadConnections() {
+		if (!(ProxySelector.getDefault() instanceof MainThreadWatch)) {
+			ProxySelector.setDefault(new MainThreadWatch(ProxySelector.getDefault()));
+		}
+		return MAIN_THREAD_CONNECTIONS.get();
+	}
+
+	/** Sees each connection as it is opened, on the thread that opens it. */
+	private static final class MainThreadWatch extends ProxySelector {
+		private final ProxySelector system;
+
+		MainThreadWatch(ProxySelector system) {
+			this.system = system;
+		}
+
+		@Override
+		public List<Proxy> select(URI uri) {
+			if (Looper.myLooper() == Looper.getMainLooper()) {
+				MAIN_THREAD_CONNECTIONS.incrementAndGet();
+			}
+			return system.select(uri);
+		}
+
+		@Override
+		public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			system.connectFailed(uri, address, e);
+		}
 	}
 }
