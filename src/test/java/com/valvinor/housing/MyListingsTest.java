@@ -38,10 +38,8 @@ import java.io.ByteArrayOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class MyListingsTest {
 
-	/** J39: an unaudited listing opens, is edited to another room of its building, and is deleted by a long press. */
-	@Test
-	public void listingEditsAndDeletes() throws Exception {
-		Jobs.signIn("13800000001", "123456");
+	/** Adds an unaudited listing of user 1 in building 1, room 2, through the app's own API. */
+	static int addListing(String desc) {
 		House house = new House();
 		house.setPid(1);
 		house.setUserId(1);
@@ -52,8 +50,15 @@ public class MyListingsTest {
 		house.setSquare(60);
 		house.setType(1);
 		house.setRental("月付");
-		house.setHouseDesc("待修改的房屋");
-		final int id = (Integer) new UserApi().addHouse(house).getObj("id");
+		house.setHouseDesc(desc);
+		return (Integer) new UserApi().addHouse(house).getObj("id");
+	}
+
+	/** J39: an unaudited listing opens, is edited to another room of its building, and is deleted by a long press. */
+	@Test
+	public void listingEditsAndDeletes() throws Exception {
+		Jobs.signIn("13800000001", "123456");
+		final int id = addListing("待修改的房屋");
 
 		Activity mine = Jobs.start(MyRentalInformationActivity.class, null);
 		ListView rows = rows(mine);
@@ -85,18 +90,7 @@ public class MyListingsTest {
 	@Test
 	public void removedNewPhotoIsNotUploaded() throws Exception {
 		Jobs.signIn("13800000001", "123456");
-		House house = new House();
-		house.setPid(1);
-		house.setUserId(1);
-		house.setDistrictId(1);
-		house.setBuilding(1);
-		house.setUnitId(2);
-		house.setPrice(2000);
-		house.setSquare(60);
-		house.setType(1);
-		house.setRental("月付");
-		house.setHouseDesc("不加照片的房屋");
-		final int id = (Integer) new UserApi().addHouse(house).getObj("id");
+		final int id = addListing("不加照片的房屋");
 
 		HouseReleaseRentalEditActivity edit = Jobs.start(HouseReleaseRentalEditActivity.class,
 				new Intent().putExtra("myHouseId", id));
