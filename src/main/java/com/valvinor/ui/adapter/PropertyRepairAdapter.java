@@ -118,10 +118,10 @@ public class PropertyRepairAdapter extends BaseAdapter{
 		    	// ACTION_DIAL opens the dialer with the number filled in, e.g. "tel:12345",
 		    	// without placing the call. An empty phone shows a toast instead.
 		    	if(phone.length()>0){     //有联系电话时
-		    		 Intent Intent = new Intent();
-		    		 Intent.setAction(Intent.ACTION_DIAL); //设置拨打的动作
-		    		 Intent.setData(Uri.parse("tel:"+phone)); //设置电话号码       
-		    		 context.startActivity(Intent);             //Activity跳转
+		    		 Intent intent = new Intent();
+		    		 intent.setAction(Intent.ACTION_DIAL); //设置拨打的动作
+		    		 intent.setData(Uri.parse("tel:"+phone)); //设置电话号码       
+		    		 context.startActivity(intent);             //Activity跳转
 		    	}else
 				{
 					Toast.makeText(context, "没有联系方式", Toast.LENGTH_SHORT).show();
