@@ -82,12 +82,12 @@ public class PropertyRepairAdapter extends BaseAdapter{
 		   HashMap<String, Object> data = map.get(position);
 		   // "repairName" and "repairPhone" must be present and non-null, as toString() is called
 		   // on them.
-		   final String title =(String) data.get("repairName").toString();//标题 
-		   final String phone=(String) data.get("repairPhone").toString();      //联系电话
+		   final String title = data.get("repairName").toString();//标题 
+		   final String phone= data.get("repairPhone").toString();      //联系电话
 		   // A missing "type" throws inside this try and is only printed, so the row still gets
 		   // its title, phone and call button.
 		   try {
-			String type = (String) data.get("type").toString();           //图片
+			String type = data.get("type").toString();           //图片
 			// Types "1" to "5" each pick an icon. Any other value leaves the image as it was.
 			if(type.equals("1")){
 				holder.ivPic.setImageResource(R.drawable.property_repair_zls);
