@@ -84,12 +84,12 @@ public class DoPiecesAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// Opens ProjectsInfo for the booked item with "disable" set to false, passing the
 				// item's id and name.
-				Intent neighbourhoodInfoInit = new Intent(context,
+				Intent intent = new Intent(context,
 						ProjectsInfo.class);
-				neighbourhoodInfoInit.putExtra("disable", false);
-				neighbourhoodInfoInit.putExtra("id", info.getBookItemId());
-				neighbourhoodInfoInit.putExtra("name", info.getBookItemName());
-				context.startActivity(neighbourhoodInfoInit);
+				intent.putExtra("disable", false);
+				intent.putExtra("id", info.getBookItemId());
+				intent.putExtra("name", info.getBookItemName());
+				context.startActivity(intent);
 			}
 		});
 		return convertView;
