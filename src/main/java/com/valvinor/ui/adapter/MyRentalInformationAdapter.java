@@ -36,7 +36,7 @@ public class MyRentalInformationAdapter extends BaseAdapter{
 		public TextView tvArea=null;
 		public TextView tvType=null;
 		public ImageView ivPhoto = null;
-		public TextView ivPriceType;
+		public TextView tvPriceType;
 		
 	}
 	@Override
@@ -73,7 +73,7 @@ public class MyRentalInformationAdapter extends BaseAdapter{
 		    holder.tvArea = (TextView) convertView.findViewById(R.id.my_rental_square);
 		    holder.tvType = (TextView) convertView.findViewById(R.id.my_rental_audit);
 		    holder.ivPhoto =(ImageView) convertView.findViewById(R.id.my_rental_photo);  
-		    holder.ivPriceType =(TextView) convertView.findViewById(R.id.my_rental_price_type);
+		    holder.tvPriceType =(TextView) convertView.findViewById(R.id.my_rental_price_type);
 		    convertView.setTag(holder);
 		   }
 		   House h =listHouse.get(position);
@@ -88,9 +88,9 @@ public class MyRentalInformationAdapter extends BaseAdapter{
 			// The raw state set here is replaced just below by its audit label.
 			holder.tvType.setText(state);
 			if(type.equals("1"))
-				holder.ivPriceType.setText("元/月");
+				holder.tvPriceType.setText("元/月");
 			else
-				holder.ivPriceType.setText("元");
+				holder.tvPriceType.setText("元");
 			if(state.equals("0"))
 				holder.tvType.setText("未审核");
 			else
