@@ -72,7 +72,7 @@ public class SurveyQuestionItem extends LinearLayout {
 			// The layout must hold at least as many tagged buttons as there are select items, or
 			// get(i) throws. Only the filled buttons are made visible.
 			for (int i = 0; i < question.getSurveySelectItems().size(); i++) {
-				SurveySelectItem item = (SurveySelectItem) question.getSurveySelectItems().get(i);
+				SurveySelectItem item = question.getSurveySelectItems().get(i);
 				RadioButton btn = (RadioButton) btnItems.get(i);
 				btn.setText(item.getContent());
 				btn.setTag(item);
@@ -124,7 +124,7 @@ public class SurveyQuestionItem extends LinearLayout {
 		if (question != null) {
 			txtQuestion.setText(question.getContent());
 			for (int i = 0; i < question.getSurveySelectItems().size(); i++) {
-				SurveySelectItem item = (SurveySelectItem) question.getSurveySelectItems().get(i);
+				SurveySelectItem item = question.getSurveySelectItems().get(i);
 				CheckBox btn = (CheckBox) btnItems.get(i);
 				btn.setText(item.getContent());
 				btn.setTag(item);
