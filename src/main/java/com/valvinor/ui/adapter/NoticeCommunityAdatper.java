@@ -16,12 +16,12 @@ import java.util.List;
  * Lists notices with a running number, title, content, source and trimmed date.
  */
 public class NoticeCommunityAdatper extends BaseAdapter {
-	private List<Notify> map;  //要显示的数据集
+	private List<Notify> listNotify;  //要显示的数据集
 	private LayoutInflater inflater;
 	private Context  context;      //程序运行上下文对象
 	
-	public  NoticeCommunityAdatper(List<Notify> map,Context context){
-		this.map = map;
+	public  NoticeCommunityAdatper(List<Notify> listNotify,Context context){
+		this.listNotify = listNotify;
  		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
  		this.context = context;
 	}
@@ -34,12 +34,12 @@ public class NoticeCommunityAdatper extends BaseAdapter {
 	}
 	@Override
 	public int getCount() {
-		return map.size();   //返回数据项数
+		return listNotify.size();   //返回数据项数
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return map.get(position);   //返回数据项
+		return listNotify.get(position);   //返回数据项
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class NoticeCommunityAdatper extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// The item is read before the row view is prepared, so a position outside the list throws
 		// before any inflation.
-		Notify h = map.get(position);
+		Notify h = listNotify.get(position);
 		//实例化viewHahoder对象
 		ViewHolder holder = null ;
 		if(convertView==null)
