@@ -24,7 +24,7 @@ import java.util.List;
  * (1), first on the server and then in the local database.
  */
 public class NoticeCourierAdatper extends BaseAdapter {
-	private List<ExpressModel> map;  //要显示的数据集
+	private List<ExpressModel> listExpress;  //要显示的数据集
 	private LayoutInflater inflater;
 	private Context context;      //程序运行上下文对象
 	/**
@@ -34,8 +34,8 @@ public class NoticeCourierAdatper extends BaseAdapter {
 	int id ;
 	int applyState;
 
-	public NoticeCourierAdatper(List<ExpressModel> map, Context context){
-		this.map = map;
+	public NoticeCourierAdatper(List<ExpressModel> listExpress, Context context){
+		this.listExpress = listExpress;
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.context = context;
 	}
@@ -53,12 +53,12 @@ public class NoticeCourierAdatper extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return map.size();   //返回数据项数
+		return listExpress.size();   //返回数据项数
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return map.get(position);   //返回数据项
+		return listExpress.get(position);   //返回数据项
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class NoticeCourierAdatper extends BaseAdapter {
 	@SuppressLint("ResourceAsColor")
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final ExpressModel data = map.get(position);
+		final ExpressModel data = listExpress.get(position);
 		//实例化viewHahoder对象
 		ViewHolder holder = null ;
 		if(convertView==null)
