@@ -23,12 +23,12 @@ import java.util.List;
 public class LifeHousekeepingNextOneAdapter extends BaseAdapter {
 	
 	private LayoutInflater inflater;
-	private List<Homemaking> map;  //要显示的数据集
+	private List<Homemaking> listHomemaking;  //要显示的数据集
 	private Context  context;      //程序运行上下文对象
 
 	
-	 public LifeHousekeepingNextOneAdapter(List<Homemaking> map,Context context){
-			this.map = map;
+	 public LifeHousekeepingNextOneAdapter(List<Homemaking> listHomemaking,Context context){
+			this.listHomemaking = listHomemaking;
 	 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	 		this.context = context;
 
@@ -45,12 +45,12 @@ public class LifeHousekeepingNextOneAdapter extends BaseAdapter {
 	 
 	@Override
 	public int getCount() {
-		return map.size();   //返回数据项数
+		return listHomemaking.size();   //返回数据项数
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return map.get(position);   //返回数据项
+		return listHomemaking.get(position);   //返回数据项
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class LifeHousekeepingNextOneAdapter extends BaseAdapter {
 		    convertView.setTag(holder);
 		   }
 		     //从当前position处得到数据
-		   Homemaking h =map.get(position);
+		   Homemaking h =listHomemaking.get(position);
 
 			String name =h.gethName();
 	 		String desc = h.getDesc();
