@@ -17,21 +17,21 @@ import java.util.Map;
  */
 public class LifeHousekeepingAdatper extends BaseAdapter {
 	private LayoutInflater inflater;
-	private List<Map<String, Object>> map;
+	private List<Map<String, Object>> list;
 
-	public LifeHousekeepingAdatper(List<Map<String, Object>> map, Context context) {
-		this.map = map;
+	public LifeHousekeepingAdatper(List<Map<String, Object>> list, Context context) {
+		this.list = list;
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override
 	public int getCount() {
-		return map.size();
+		return list.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return map.get(position);
+		return list.get(position);
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public class LifeHousekeepingAdatper extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.life_housekeeping_item, null);
 		}
-		Map<String, Object> data = map.get(position);
+		Map<String, Object> data = list.get(position);
 		((TextView) convertView.findViewById(R.id.domestic_life_type)).setText("" + data.get("typeName"));
 		((TextView) convertView.findViewById(R.id.domestic_life_count)).setText("" + data.get("remark"));
 		return convertView;

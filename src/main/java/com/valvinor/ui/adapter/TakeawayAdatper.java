@@ -19,23 +19,23 @@ import java.util.List;
  */
 public class TakeawayAdatper extends BaseAdapter {
 	private LayoutInflater inflater;
-	private List<HashMap<String, Object>> map;
+	private List<HashMap<String, Object>> list;
 	private Context context;
 
-	public TakeawayAdatper(List<HashMap<String, Object>> map, Context context) {
-		this.map = map;
+	public TakeawayAdatper(List<HashMap<String, Object>> list, Context context) {
+		this.list = list;
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.context = context;
 	}
 
 	@Override
 	public int getCount() {
-		return map.size();
+		return list.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return map.get(position);
+		return list.get(position);
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class TakeawayAdatper extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.takeaway_item, null);
 		}
-		HashMap<String, Object> data = map.get(position);
+		HashMap<String, Object> data = list.get(position);
 		final String phone = "" + data.get("phone");
 		((TextView) convertView.findViewById(R.id.takeaway_type)).setText("" + data.get("name"));
 		((TextView) convertView.findViewById(R.id.takeaway_phone)).setText(phone);
