@@ -89,9 +89,9 @@ public class ProgressDialogStyle extends Dialog {
 	 * @return
 	 */
 	public ProgressDialogStyle setBackGround(Drawable background) {
-		LinearLayout tvMsg = (LinearLayout) customProgressDialog.findViewById(R.id.progress_round_bg);
-		if (tvMsg != null) {
-			tvMsg.setBackgroundDrawable(background);
+		LinearLayout roundBg = (LinearLayout) customProgressDialog.findViewById(R.id.progress_round_bg);
+		if (roundBg != null) {
+			roundBg.setBackgroundDrawable(background);
 		}
 		return customProgressDialog;
 	}
