@@ -73,16 +73,13 @@ public class AddIllegalActivity extends Activity {
 	 */
 	private void showCarDialog(){
 		builder.setTitle("选择车辆类型") ;
-		String [] girl = {"摩托车", "小型车", "大型车"} ;
-		// This final alias lets the anonymous listener read the array, because such classes may
-		// only capture final locals.
-		final String [] girl1 = girl ;
-		builder.setItems(girl, new DialogInterface.OnClickListener() {
+		final String [] carTypes = {"摩托车", "小型车", "大型车"} ;
+		builder.setItems(carTypes, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// which is the tapped row (0 to 2), so it always falls inside the array passed to
 				// setItems.
-				tvCarType.setText(girl1[which]) ;
+				tvCarType.setText(carTypes[which]) ;
 			}
 		}) ;
 		builder.create().show() ;
