@@ -82,8 +82,7 @@ public class CommunicationTopUpActivity extends Activity {
 			public void onClick(View v) {
 				String phone=etPhone.getText().toString();
 				if(!checkPhone(phone)){
-					// 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(CommunicationTopUpActivity.this, "请输入正确的手机号码", 0).show();
+					Toast.makeText(CommunicationTopUpActivity.this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

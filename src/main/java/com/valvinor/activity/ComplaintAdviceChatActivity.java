@@ -151,8 +151,7 @@ public class ComplaintAdviceChatActivity extends Activity implements
 
 				sendOpinion();
 			} else {
-				// 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(this, "输入不能为空", 0).show();
+				Toast.makeText(this, "输入不能为空", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}

@@ -103,7 +103,7 @@ public class MySubmitActivity extends Activity {
 					// The Toast is shown on the UI thread.
 					runOnUiThread(new Runnable() {
 						public void run() {
-					Toast.makeText(MySubmitActivity.this, "没有您的投诉或建议", 0).show();
+					Toast.makeText(MySubmitActivity.this, "没有您的投诉或建议", Toast.LENGTH_SHORT).show();
 						}
 					});
 				}
