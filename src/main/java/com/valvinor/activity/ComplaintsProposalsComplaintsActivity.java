@@ -31,7 +31,7 @@ public class ComplaintsProposalsComplaintsActivity extends Activity
 {
 	
 	private	ImageButton backButton;
-	private	LinearLayout relativeLayout;
+	private	LinearLayout llType;
 	private	TextView tvType;
 	private EditText edtTitle;
 	private	EditText edtContent;
@@ -59,7 +59,7 @@ public class ComplaintsProposalsComplaintsActivity extends Activity
 	private void findId()
 	{
 		backButton = (ImageButton)findViewById(R.id.return_button);
-		relativeLayout = (LinearLayout)findViewById(R.id.complaints_relative);
+		llType = (LinearLayout)findViewById(R.id.complaints_relative);
 		tvType = (TextView)findViewById(R.id.complaints_type);
 		edtTitle = (EditText)findViewById(R.id.complaints_title);
 		edtContent = (EditText)findViewById(R.id.complaints_content);
@@ -93,7 +93,7 @@ public class ComplaintsProposalsComplaintsActivity extends Activity
 			 }
 		 });
 		
-		relativeLayout.setOnClickListener(new OnClickListener() {			
+		llType.setOnClickListener(new OnClickListener() {			
 			@Override
 			public void onClick(View arg0) {
 				final String[] serviceType={"物业服务","清洁卫生","其它"};

@@ -30,7 +30,7 @@ import com.valvinor.ui.widgets.ProgressDialogStyle;
 public class ComplaintsProposalsProposalsActivity extends Activity {
 
 	private ImageButton backButton;
-	private LinearLayout relativeLayout;
+	private LinearLayout llType;
 	private TextView tvType;
 	private EditText edtTitle;
 	private EditText edtContent;
@@ -54,7 +54,7 @@ public class ComplaintsProposalsProposalsActivity extends Activity {
 	// 找ID
 	private void findId() {
 		backButton = (ImageButton) findViewById(R.id.return_button);
-		relativeLayout = (LinearLayout) findViewById(R.id.proposal_relative);
+		llType = (LinearLayout) findViewById(R.id.proposal_relative);
 		tvType = (TextView) findViewById(R.id.proposal_type);
 		edtTitle = (EditText) findViewById(R.id.proposal_title);
 		edtContent = (EditText) findViewById(R.id.proposal_content);
@@ -83,7 +83,7 @@ public class ComplaintsProposalsProposalsActivity extends Activity {
 			}
 		});
 
-		relativeLayout.setOnClickListener(new OnClickListener() {
+		llType.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				final String[] serviceType = { "物业服务", "清洁卫生", "其它" };
