@@ -104,7 +104,7 @@ public class WaterElectricityGasPaymentActivity extends Activity {
 									// Only the first entry's type code is kept. Picking an agency
 									// changes agencyCode alone.
 									typeCode = payTypeList.isEmpty() ? null : payTypeList.get(0).getTypeCode();
-									showElectricityDialog();
+									showAgencyDialog();
 								}
 							});
 						}
@@ -164,7 +164,7 @@ public class WaterElectricityGasPaymentActivity extends Activity {
 		});
 	}
 
-	private void showElectricityDialog() {
+	private void showAgencyDialog() {
 		// agency and code are parallel arrays. The dialog's item index selects the same entry from
 		// both.
 		agency = new String[payTypeList.size()];
