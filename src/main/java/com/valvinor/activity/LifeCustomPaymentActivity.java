@@ -145,7 +145,7 @@ public class LifeCustomPaymentActivity extends Activity{
 		@SuppressWarnings("unchecked")
 		Map<String, Object> map = (Map<String, Object>)result.getObj("payment_info");
 		if(map != null){
-			String s = (String)map.get("unitId");
+			String unitId = (String)map.get("unitId");
 			String name = (String)map.get("name");
 			String dName = (String)map.get("dName");
 			String building = (String)map.get("building");
