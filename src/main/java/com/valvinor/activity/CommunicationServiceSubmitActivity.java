@@ -146,7 +146,7 @@ public class CommunicationServiceSubmitActivity extends Activity {
 		return result;
 	}
 
-	String data;
+	String date;
 	String time;
 
 	private static final int DATE_DIALOG = 0;
@@ -168,7 +168,7 @@ public class CommunicationServiceSubmitActivity extends Activity {
 						int dayOfMonth) {
 					// DatePicker months are zero-based, hence the +1. Nothing is zero-padded, so
 					// month index 2 and day 5 give "3-5".
-					data = new StringBuilder().append(year).append("-")
+					date = new StringBuilder().append(year).append("-")
 							.append(month + 1).append("-").append(dayOfMonth)
 							.toString();
 				}
@@ -188,7 +188,7 @@ public class CommunicationServiceSubmitActivity extends Activity {
 					// the last picked date followed by this time.
 					time = new StringBuilder().append(hourOfDay).append(":")
 							.append(minute).toString();
-					tvSetClock.setText(new StringBuilder().append(data)
+					tvSetClock.setText(new StringBuilder().append(date)
 							.append(" ").append(time).toString());
 				}
 			};

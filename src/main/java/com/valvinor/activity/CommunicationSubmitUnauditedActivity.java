@@ -34,7 +34,7 @@ public class CommunicationSubmitUnauditedActivity extends Activity {
 	private ImageButton imbtnBack;//返回按钮
 	private Button btnSubmit;
 	private LinearLayout linearSeleClock;
-	String data,time;
+	String date,time;
 	ProgressDialogStyle dialog;
 	private TextView tvSetClock,tvTitle,tvRange,tvExplain;
 	private EditText etName,etPhone,etContent,etAddress;
@@ -171,7 +171,7 @@ public class CommunicationSubmitUnauditedActivity extends Activity {
 		    	                    public void onDateSet(DatePicker view, int year,int month, int dayOfMonth) {
 		    	                    	// DatePicker months are 0-based, hence the +1. There is no
 		    	                    	// zero padding: month index 2, day 7 gives "year-3-7".
-		    	                    	data=year+"-"+(+month + 1)+"-"+dayOfMonth;
+		    	                    	date=year+"-"+(month + 1)+"-"+dayOfMonth;
 		    	                    }
 		    	                },calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH),calendar.get(Calendar.DAY_OF_MONTH));
 		    	    break;
@@ -185,7 +185,7 @@ public class CommunicationSubmitUnauditedActivity extends Activity {
 		    	                    	// label prefixes the stored date, which is null until a
 		    	                    	// date has been set.
 		    	                    	time=hourOfDay+":"+minute;
-		    	                    	tvSetClock.setText(data+" "+time);
+		    	                    	tvSetClock.setText(date+" "+time);
 		    	                    }
 		    	                },calendar.get(Calendar.HOUR_OF_DAY),calendar.get(Calendar.MINUTE),false);
 		    	    break;
