@@ -136,7 +136,7 @@ public class LifePaymentActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				isBound(2);
+				openPayment(2);
 			}
 		});
 		rlTenment.setOnClickListener(new OnClickListener() {
@@ -152,7 +152,7 @@ public class LifePaymentActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				isBound(3);
+				openPayment(3);
 			}
 		});
 		rlViolation.setOnClickListener(new OnClickListener() {
@@ -169,19 +169,19 @@ public class LifePaymentActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				isBound(5);
+				openPayment(5);
 			}
 		});
 		rlCommunication.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				isBound(7);
+				openPayment(7);
 			}
 		});
 	}
 
-	private boolean isBound(int type) {
+	private boolean openPayment(int type) {
 		if (type == 7) {
 			Intent intent = new Intent(LifePaymentActivity.this,
 					CommunicationTopUpActivity.class);
@@ -220,22 +220,22 @@ public class LifePaymentActivity extends Activity {
 			menuWindow.dismiss();
 			switch (v.getId()) {
 			case R.id.electricity:
-				isBound(3);
+				openPayment(3);
 				break;
 			case R.id.gas:
-				isBound(4);
+				openPayment(4);
 				break;
 			case R.id.water:
-				isBound(2);
+				openPayment(2);
 				break;
 			case R.id.parking_space:
-				isBound(5);
+				openPayment(5);
 				break;
 			case R.id.illegal:
-				isBound(6);
+				openPayment(6);
 				break;
 			case R.id.communication:
-				isBound(7);
+				openPayment(7);
 				break;
 			default:
 				break;
