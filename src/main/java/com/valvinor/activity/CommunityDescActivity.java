@@ -70,7 +70,6 @@ public class CommunityDescActivity extends Activity {
 	     			public void run() {
 	     				webview = (WebView)  findViewById(R.id.webview);
 	     			    webview.getSettings().setJavaScriptEnabled(true);//可用JS 
-	     			    LocalPrefs localPrefs=new LocalPrefs();
 	     			    // The URL is COMMUNITY_DESC_ROOT with the district id appended directly,
 	     			    // so id 12 gives the root followed by "12".
 	     			    String uri=LocalPrefs.COMMUNITY_DESC_ROOT+App.getUser(CommunityDescActivity.this).getDistrictId();

@@ -64,9 +64,9 @@ public class PropertyDescActivity extends Activity {
 				webview = (WebView) findViewById(R.id.webview);
 				webview.getSettings().setJavaScriptEnabled(true);
 				LocalPrefs pr = new LocalPrefs();
-				String ROOT = pr.PROPERTY_DESC_ROOT
+				String url = pr.PROPERTY_DESC_ROOT
 						+ App.getUser(PropertyDescActivity.this).getPid();
-				webview.loadUrl(ROOT);
+				webview.loadUrl(url);
 
 				webview.setWebViewClient(new WebViewClient() {
 					@Override

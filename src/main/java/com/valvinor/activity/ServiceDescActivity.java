@@ -60,10 +60,9 @@ public class ServiceDescActivity extends Activity{
 			public void run() {
 				webview=(WebView) findViewById(R.id.webview);
 				webview.getSettings().setJavaScriptEnabled(true);/*webview控件能够执行js程序*/
-				new LocalPrefs();
 				// The page address is SERVICE_DESC_ROOT followed by the current user's pid.
-				String ROOT = LocalPrefs.SERVICE_DESC_ROOT+App.getUser(ServiceDescActivity.this).getPid();
-				webview.loadUrl(ROOT);
+				String url = LocalPrefs.SERVICE_DESC_ROOT+App.getUser(ServiceDescActivity.this).getPid();
+				webview.loadUrl(url);
 				webview.setWebViewClient(new WebViewClient(){       
 					@Override
 					public void onPageFinished(WebView view, String url)

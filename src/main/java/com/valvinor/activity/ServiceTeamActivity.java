@@ -61,12 +61,11 @@ public class ServiceTeamActivity extends Activity{
 			public void run() {
 				webview = (WebView) findViewById(R.id.webview);
 				webview.getSettings().setJavaScriptEnabled(true);
-				new LocalPrefs();
 				// The page address is SERVICE_TEAM_ROOT followed by the current user's district
 				// id.
-				String ROOT = LocalPrefs.SERVICE_TEAM_ROOT
+				String url = LocalPrefs.SERVICE_TEAM_ROOT
 						+ App.getUser(ServiceTeamActivity.this).getDistrictId();
-				webview.loadUrl(ROOT);
+				webview.loadUrl(url);
 				webview.setWebViewClient(new WebViewClient() {
 					@Override
 					public void onPageFinished(WebView view, String url) {
