@@ -29,7 +29,7 @@ import java.util.List;
 public class LifeHousekeepingNextOneActivity extends Activity {
 	
 	private ImageButton imbBack;
-	private TextView tvTyTitle;
+	private TextView tvTypeTitle;
 	private ListView listView;
 	private List<Homemaking> homemakings;
 	
@@ -54,13 +54,13 @@ public class LifeHousekeepingNextOneActivity extends Activity {
 		
 		// The title is set after getData() starts; the loader only needs type, which is already
 		// read by then.
-		tvTyTitle.setText(typeName);
+		tvTypeTitle.setText(typeName);
 		
 	}
 
 	private void findId() {
 		imbBack = (ImageButton)findViewById(R.id.return_button);
-		tvTyTitle = (TextView)findViewById(R.id.domestic_life_cleaning_title);
+		tvTypeTitle = (TextView)findViewById(R.id.domestic_life_cleaning_title);
 		listView = (ListView)findViewById(R.id.domestic_life_cleaning_listview);
 	}
 	
