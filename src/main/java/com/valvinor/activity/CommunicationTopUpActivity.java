@@ -70,8 +70,7 @@ public class CommunicationTopUpActivity extends Activity {
 			              @Override
 			              public void onClick(DialogInterface dialog, int id) {
 			            	// id is the tapped index into moneys, so index 3 shows "50元".
-			            	TextView show=(TextView)findViewById(R.id.money);
-			            	show.setText(moneys[id]);
+			            	tvMoney.setText(moneys[id]);
 			                }
 			            });
 				builder.create().show();
