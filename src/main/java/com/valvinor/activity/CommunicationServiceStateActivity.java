@@ -219,8 +219,8 @@ public class CommunicationServiceStateActivity extends Activity{
 				}
 				
 				UserApi api = new UserApi();
-				RequestResult Result = api.isSatisfy(order);
-				if (Result.isCorrect()) {
+				RequestResult result = api.isSatisfy(order);
+				if (result.isCorrect()) {
 					dialog.dismiss();
 					// The Toast is shown on the UI thread; this worker thread then ends.
 					runOnUiThread(new Runnable() {
