@@ -26,7 +26,7 @@ import java.util.Map;
  */
 @SuppressLint("NewApi")
 public class LifePaymentActivity extends Activity {
-	private Button btn;
+	private Button btnPopUp;
 	private ImageButton btnBack;
 	LifePaymentSelectPicPopupWindow menuWindow; // 底部出现的界面
 	String phone;
@@ -55,7 +55,7 @@ public class LifePaymentActivity extends Activity {
 		getData();
 	}
 	private void findId() {
-		btn = (Button) findViewById(R.id.pop_up_button);
+		btnPopUp = (Button) findViewById(R.id.pop_up_button);
 		btnBack = (ImageButton) findViewById(R.id.return_button);
 		rlTenment = (RelativeLayout) findViewById(R.id.property);
 		rlElectricity = (RelativeLayout) findViewById(R.id.electricity_fees);
@@ -118,7 +118,7 @@ public class LifePaymentActivity extends Activity {
 				onBackPressed(); // 返回
 			}
 		});
-		btn.setOnClickListener(new OnClickListener() {
+		btnPopUp.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
