@@ -15,7 +15,7 @@ import com.valvinor.R;
 public class MoreServiceActivity extends Activity {
 	private ImageButton imbtnBack;
 	private ImageButton imbtnConvenience,imbtnPay,imbtnNotice,imbtnChief,imbtnDoor,imbtnTakeaway;
-	private Button btn;
+	private Button btnJoin;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -31,7 +31,7 @@ public class MoreServiceActivity extends Activity {
 
 	private void findView() {
 		imbtnBack = (ImageButton) findViewById(R.id.return_button);
-		btn=(Button) findViewById(R.id.user_button);//立即加入按钮
+		btnJoin=(Button) findViewById(R.id.user_button);//立即加入按钮
 		imbtnConvenience=(ImageButton) findViewById(R.id.conveniece);//便利店
 		imbtnPay=(ImageButton) findViewById(R.id.life_pay);//生活缴费
 		imbtnNotice=(ImageButton) findViewById(R.id.notice);//早晚公告
@@ -50,10 +50,10 @@ public class MoreServiceActivity extends Activity {
 			}
 		});
 		//立即加入按钮
-		btn.setOnClickListener(new OnClickListener() {
+		btnJoin.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				Intent inten=new Intent(MoreServiceActivity.this,SignActivity.class);
-				startActivity(inten);
+				Intent intent=new Intent(MoreServiceActivity.this,SignActivity.class);
+				startActivity(intent);
 				
 			}
 		});

@@ -15,7 +15,7 @@ import com.valvinor.R;
  * Intro screen whose button leads to SignActivity.
  */
 public class ServiceIntroductionActivity extends Activity {
-	private Button btn;
+	private Button btnJoin;
 	private ImageButton imbtnBack;
 	@Override
 	public void onCreate(Bundle savedInstanceStance){
@@ -26,7 +26,7 @@ public class ServiceIntroductionActivity extends Activity {
 		setListen();
 	}
 	private void findView(){
-		btn=(Button) findViewById(R.id.user_button);
+		btnJoin=(Button) findViewById(R.id.user_button);
 		imbtnBack=(ImageButton) findViewById(R.id.return_button);
 	
 	}
@@ -38,7 +38,7 @@ public class ServiceIntroductionActivity extends Activity {
 				onBackPressed();
 			}
 		});
-		btn.setOnClickListener(new View.OnClickListener() {		
+		btnJoin.setOnClickListener(new View.OnClickListener() {		
 			public void onClick(View v) {
 				startActivity(new Intent(ServiceIntroductionActivity.this,SignActivity.class));
 				// Finishing here means going back from SignActivity does not return to this
