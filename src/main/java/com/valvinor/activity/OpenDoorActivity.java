@@ -22,7 +22,7 @@ public class OpenDoorActivity extends Activity {
 	private ImageButton imbtnUnit;
 	private ImageButton imbtnBack;
 	ProgressDialogStyle dialogStyle;
-	int id;
+	int userId;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -30,7 +30,7 @@ public class OpenDoorActivity extends Activity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.open_door);
 		// Each door request carries the signed-in user's own id.
-		id = App.getUser(this).getUserId();
+		userId = App.getUser(this).getUserId();
 		findView();
 		setListen();
 	}
@@ -81,7 +81,7 @@ public class OpenDoorActivity extends Activity {
 			@Override
 			public void run() {
 				UserApi api=new UserApi();
-				final RequestResult result=api.getOpenDoor(id, type);
+				final RequestResult result=api.getOpenDoor(userId, type);
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -106,7 +106,7 @@ public class OpenDoorActivity extends Activity {
 			@Override
 			public void run() {
 				UserApi api=new UserApi();
-				final RequestResult result=api.getOpenDoor(id, 2);
+				final RequestResult result=api.getOpenDoor(userId, 2);
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
