@@ -103,7 +103,6 @@ public class ComplaintsProposalsComplaintsActivity extends Activity
 		        builder.setItems(serviceType, new DialogInterface.OnClickListener() {
 		             @Override
 		             public void onClick(DialogInterface dialog, int id) {
-		            	 tvType =(TextView)findViewById(R.id.complaints_type); 
 		            	 tvType.setText(serviceType[id]);
 		             }
 		         });

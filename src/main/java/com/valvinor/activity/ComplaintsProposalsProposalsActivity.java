@@ -94,7 +94,6 @@ public class ComplaintsProposalsProposalsActivity extends Activity {
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int id) {
-								tvType = (TextView) findViewById(R.id.proposal_type);
 								tvType.setText(serviceType[id]);
 							}
 						});
