@@ -70,8 +70,7 @@ public class CommunicationTopUpActivity extends Activity {
 			              @Override
 			              public void onClick(DialogInterface dialog, int id) {
 			            	// id is the tapped index into moneys, so index 3 shows "50元".
-			            	TextView show=(TextView)findViewById(R.id.money);
-			            	show.setText(moneys[id]);
+			            	tvMoney.setText(moneys[id]);
 			                }
 			            });
 				builder.create().show();
@@ -82,8 +81,7 @@ public class CommunicationTopUpActivity extends Activity {
 			public void onClick(View v) {
 				String phone=etPhone.getText().toString();
 				if(!checkPhone(phone)){
-					// 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(CommunicationTopUpActivity.this, "请输入正确的手机号码", 0).show();
+					Toast.makeText(CommunicationTopUpActivity.this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
