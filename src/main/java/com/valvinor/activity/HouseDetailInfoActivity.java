@@ -173,8 +173,7 @@ public class HouseDetailInfoActivity extends Activity {
 					} else {
 						HouseDetailInfoActivity.this.runOnUiThread(new Runnable() {
 							public void run() {
-								// 8 is View.GONE.
-								listView.setVisibility(8);
+								listView.setVisibility(View.GONE);
 							}
 						});
 					}
