@@ -126,7 +126,6 @@ public class HouseDetailInfoActivity extends Activity {
 				// ImageDetailsActivity gets the whole split photo array, its length and the tapped
 				// position, rather than the bitmap.
 				imgId = position;
-				Bitmap bitmap = (Bitmap) parent.getItemAtPosition((int) id);
 				Intent intent = new Intent(HouseDetailInfoActivity.this,
 						ImageDetailsActivity.class);
 				intent.putExtra("houseId", houseId);
