@@ -347,9 +347,9 @@ public class HouseReleaseRentalActivity extends Activity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case TAKE_PICTURE:
-			// -1 is RESULT_OK. A cancelled capture, or one beyond the 9-photo limit, is not
+			// A cancelled capture, or one beyond the 9-photo limit, is not
 			// staged.
-			if (Bimp.drr.size() < 9 && resultCode == -1) {
+			if (Bimp.drr.size() < 9 && resultCode == RESULT_OK) {
 				Bimp.drr.add(path);
 			}
 			break;
