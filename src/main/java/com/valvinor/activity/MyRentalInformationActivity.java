@@ -83,7 +83,7 @@ public class MyRentalInformationActivity extends Activity {
 					finish();
 				} else {
 					Toast.makeText(MyRentalInformationActivity.this,
-							"该信息已通过审核，不能修改", 0).show();
+							"该信息已通过审核，不能修改", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -133,7 +133,7 @@ public class MyRentalInformationActivity extends Activity {
 					// A Toast needs a Looper, which this worker has not, so it is shown on the UI thread.
 					runOnUiThread(new Runnable() {
 						public void run() {
-							Toast.makeText(MyRentalInformationActivity.this, "您没有发布租售信息", 0).show();
+							Toast.makeText(MyRentalInformationActivity.this, "您没有发布租售信息", Toast.LENGTH_SHORT).show();
 						}
 					});
 				}
@@ -163,14 +163,14 @@ public class MyRentalInformationActivity extends Activity {
 							@Override
 							public void run() {
 								if(result.isCorrect()){
-									Toast.makeText(MyRentalInformationActivity.this, result.getMsg(), 0).show();
+									Toast.makeText(MyRentalInformationActivity.this, result.getMsg(), Toast.LENGTH_SHORT).show();
 									// On success this screen restarts itself and finishes, which
 									// reloads the list from the server.
 									Intent intent=new Intent(MyRentalInformationActivity.this, MyRentalInformationActivity.class);
 									startActivity(intent);
 									finish();
 								}else{
-									Toast.makeText(MyRentalInformationActivity.this, result.getMsg(), 0).show();
+									Toast.makeText(MyRentalInformationActivity.this, result.getMsg(), Toast.LENGTH_SHORT).show();
 								}
 							}
 						});
@@ -213,12 +213,12 @@ public class MyRentalInformationActivity extends Activity {
 							@Override
 							public void run() {
 								if(result.isCorrect()){
-									Toast.makeText(MyRentalInformationActivity.this, result.getMsg(), 0).show();
+									Toast.makeText(MyRentalInformationActivity.this, result.getMsg(), Toast.LENGTH_SHORT).show();
 									Intent intent=new Intent(MyRentalInformationActivity.this, MyRentalInformationActivity.class);
 									startActivity(intent);
 									finish();
 								}else{
-									Toast.makeText(MyRentalInformationActivity.this, result.getMsg(), 0).show();
+									Toast.makeText(MyRentalInformationActivity.this, result.getMsg(), Toast.LENGTH_SHORT).show();
 								}
 							}
 						});
