@@ -83,7 +83,7 @@ public class MyRentalDetailInfoActivity extends Activity {
 				    intent.setData(Uri.parse("tel:"+number));   
 				    startActivity(intent); 
 				}else{
-					Toast.makeText(MyRentalDetailInfoActivity.this, "没有联系方式", 0).show();
+					Toast.makeText(MyRentalDetailInfoActivity.this, "没有联系方式", Toast.LENGTH_SHORT).show();
 				}
 				
 			}
