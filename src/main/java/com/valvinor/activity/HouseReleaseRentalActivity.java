@@ -119,8 +119,8 @@ public class HouseReleaseRentalActivity extends Activity{
 	         .setPositiveButton("\u0237\ufffd\ufffd", new android.content.DialogInterface.OnClickListener() {
 	 			public void onClick(DialogInterface arg0, int arg1) {
 	 		        Bimp.bmp.clear();
-	 				Bimp.drr.clear();
-	 				// max indexes into drr for the loader, so it must go back to 0 whenever drr is
+	 				Bimp.paths.clear();
+	 				// max indexes into paths for the loader, so it must go back to 0 whenever paths is
 	 				// cleared.
 	 				Bimp.max = 0;
 	 				FileUtils.deleteDir();
@@ -227,7 +227,7 @@ public class HouseReleaseRentalActivity extends Activity{
 			}
 		};
 		/**
-		 * Decodes every path in drr from index max until max catches up with drr's size, appending
+		 * Decodes every path in paths from index max until max catches up with its size, appending
 		 * to bmp and sending a refresh per photo. The copy is saved under the bare file name, e.g.
 		 * "/a/b/abc.jpg" becomes "abc". A path that cannot be decoded or saved keeps the bitmap
 		 * decoded from it, or null, which the grid shows empty and the upload skips, so max still
@@ -238,14 +238,14 @@ public class HouseReleaseRentalActivity extends Activity{
 				public void run() {
 					synchronized (Bimp.class) {
 						while (true) {
-							if (Bimp.max == Bimp.drr.size()) {
+							if (Bimp.max == Bimp.paths.size()) {
 								Message message = new Message();
 								message.what = 1;
 								handler.sendMessage(message);
 								break;
 							} else {
 								try {
-									String path = Bimp.drr.get(Bimp.max);
+									String path = Bimp.paths.get(Bimp.max);
 									System.out.println(path);
 									Bitmap bm = Bimp.revitionImageSize(path);
 									Bimp.bmp.add(bm);
@@ -349,8 +349,8 @@ public class HouseReleaseRentalActivity extends Activity{
 		case TAKE_PICTURE:
 			// A cancelled capture, or one beyond the 9-photo limit, is not
 			// staged.
-			if (Bimp.drr.size() < 9 && resultCode == RESULT_OK) {
-				Bimp.drr.add(path);
+			if (Bimp.paths.size() < 9 && resultCode == RESULT_OK) {
+				Bimp.paths.add(path);
 			}
 			break;
 		}
@@ -607,7 +607,7 @@ public class HouseReleaseRentalActivity extends Activity{
 					// Same reset as a confirmed back press, so the next form starts with no
 					// photos.
 					Bimp.bmp.clear();
-					Bimp.drr.clear();
+					Bimp.paths.clear();
 					Bimp.max = 0;
 					FileUtils.deleteDir();
 					Bimp.act_bool = true;

@@ -147,8 +147,8 @@ public class PublishHouseTest {
 	@Test
 	public void missingPhotoDoesNotStopLoading() throws Exception {
 		Jobs.signIn("13800000001", "123456");
-		Bimp.drr.add(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png").getPath());
-		Bimp.drr.add(image("d"));
+		Bimp.paths.add(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png").getPath());
+		Bimp.paths.add(image("d"));
 		Activity form = Jobs.start(HouseReleaseRentalActivity.class, new Intent().putExtra("pubsort", true));
 		final AdapterView<?> grid = (AdapterView<?>) form.findViewById(R.id.noScrollgridview);
 		assertTrue(Jobs.waitFor(() -> grid.getCount() == 3));
@@ -158,7 +158,7 @@ public class PublishHouseTest {
 	@After
 	public void clearStagedPhotos() {
 		Bimp.bmp.clear();
-		Bimp.drr.clear();
+		Bimp.paths.clear();
 		Bimp.max = 0;
 	}
 

@@ -10,14 +10,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Photos staged for a house post: drr holds the picked paths (at most 9), bmp the bitmaps decoded
- * from them, and max how many paths of drr have been decoded so far.
+ * Photos staged for a house post: paths holds the picked paths (at most 9), bmp the bitmaps decoded
+ * from them, and max how many of paths have been decoded so far.
  */
 public class Bimp {
 	public static int max = 0;
 	public static boolean act_bool = true;
 	public static List<Bitmap> bmp = new ArrayList<Bitmap>();
-	public static List<String> drr = new ArrayList<String>();
+	public static List<String> paths = new ArrayList<String>();
 
 	/**
 	 * Decodes the image at path, halving it until both sides are at most 1000 pixels.

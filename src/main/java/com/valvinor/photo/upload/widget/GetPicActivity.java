@@ -25,7 +25,7 @@ import java.util.Map;
 
 /**
  * Picks gallery images for a house post: first the albums, then the images of one album. The
- * chosen paths are appended to Bimp.drr, up to 9 in all.
+ * chosen paths are appended to Bimp.paths, up to 9 in all.
  */
 public class GetPicActivity extends Activity {
 
@@ -131,7 +131,7 @@ public class GetPicActivity extends Activity {
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				ImageItem item = items.get(position);
-				if (!item.isSelected && Bimp.drr.size() + selectedCount() >= 9) {
+				if (!item.isSelected && Bimp.paths.size() + selectedCount() >= 9) {
 					Toast.makeText(GetPicActivity.this, "最多选择9张图片", Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -144,7 +144,7 @@ public class GetPicActivity extends Activity {
 			public void onClick(View v) {
 				for (ImageItem item : items) {
 					if (item.isSelected) {
-						Bimp.drr.add(item.imagePath);
+						Bimp.paths.add(item.imagePath);
 					}
 				}
 				finish();

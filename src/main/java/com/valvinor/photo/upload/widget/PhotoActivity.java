@@ -39,7 +39,7 @@ public class PhotoActivity extends Activity {
 			public void onClick(View v) {
 				int position = pager.getCurrentItem();
 				Bimp.bmp.remove(position);
-				Bimp.drr.remove(position);
+				Bimp.paths.remove(position);
 				Bimp.max--;
 				if (Bimp.bmp.size() == 0) {
 					finish();
