@@ -120,9 +120,9 @@ public class HouseReleaseRentalActivity extends Activity{
 	 			public void onClick(DialogInterface arg0, int arg1) {
 	 		        Bimp.bmp.clear();
 	 				Bimp.paths.clear();
-	 				// max indexes into paths for the loader, so it must go back to 0 whenever paths is
+	 				// loadedCount indexes into paths for the loader, so it must go back to 0 whenever paths is
 	 				// cleared.
-	 				Bimp.max = 0;
+	 				Bimp.loadedCount = 0;
 	 				FileUtils.deleteDir();
 	 				FileUtils.delCameraFile();
 	 				Bimp.act_bool = true;
@@ -227,10 +227,10 @@ public class HouseReleaseRentalActivity extends Activity{
 			}
 		};
 		/**
-		 * Decodes every path in paths from index max until max catches up with its size, appending
+		 * Decodes the paths from index loadedCount until loadedCount reaches paths.size(), appending
 		 * to bmp and sending a refresh per photo. The copy is saved under the bare file name, e.g.
 		 * "/a/b/abc.jpg" becomes "abc". A path that cannot be decoded or saved keeps the bitmap
-		 * decoded from it, or null, which the grid shows empty and the upload skips, so max still
+		 * decoded from it, or null, which the grid shows empty and the upload skips, so loadedCount still
 		 * advances past it. One loader runs at a time: one started by onRestart waits for the last.
 		 */
 		public void loading() {
@@ -238,14 +238,14 @@ public class HouseReleaseRentalActivity extends Activity{
 				public void run() {
 					synchronized (Bimp.class) {
 						while (true) {
-							if (Bimp.max == Bimp.paths.size()) {
+							if (Bimp.loadedCount == Bimp.paths.size()) {
 								Message message = new Message();
 								message.what = 1;
 								handler.sendMessage(message);
 								break;
 							} else {
 								try {
-									String path = Bimp.paths.get(Bimp.max);
+									String path = Bimp.paths.get(Bimp.loadedCount);
 									System.out.println(path);
 									Bitmap bm = Bimp.revitionImageSize(path);
 									Bimp.bmp.add(bm);
@@ -253,13 +253,13 @@ public class HouseReleaseRentalActivity extends Activity{
 											path.lastIndexOf("/") + 1,
 											path.lastIndexOf("."));
 									FileUtils.saveBitmap(bm, "" + newStr);
-									Bimp.max += 1;
+									Bimp.loadedCount += 1;
 									Message message = new Message();
 									message.what = 1;
 									handler.sendMessage(message);
 								} catch (Exception e) {e.printStackTrace();
-									if (Bimp.bmp.size() == Bimp.max) {Bimp.bmp.add(null);}
-									Bimp.max += 1;
+									if (Bimp.bmp.size() == Bimp.loadedCount) {Bimp.bmp.add(null);}
+									Bimp.loadedCount += 1;
 								}
 							}
 						}
@@ -608,7 +608,7 @@ public class HouseReleaseRentalActivity extends Activity{
 					// photos.
 					Bimp.bmp.clear();
 					Bimp.paths.clear();
-					Bimp.max = 0;
+					Bimp.loadedCount = 0;
 					FileUtils.deleteDir();
 					Bimp.act_bool = true;
 					Intent intent = new Intent();

@@ -159,7 +159,7 @@ public class PublishHouseTest {
 	public void clearStagedPhotos() {
 		Bimp.bmp.clear();
 		Bimp.paths.clear();
-		Bimp.max = 0;
+		Bimp.loadedCount = 0;
 	}
 
 	static void choose(Activity form, int rowId, int item) {

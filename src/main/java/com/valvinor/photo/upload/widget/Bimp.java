@@ -11,10 +11,10 @@ import java.util.List;
 
 /**
  * Photos staged for a house post: paths holds the picked paths (at most 9), bmp the bitmaps decoded
- * from them, and max how many of paths have been decoded so far.
+ * from them, and loadedCount how many of paths have been decoded so far.
  */
 public class Bimp {
-	public static int max = 0;
+	public static int loadedCount = 0;
 	public static boolean act_bool = true;
 	public static List<Bitmap> bmp = new ArrayList<Bitmap>();
 	public static List<String> paths = new ArrayList<String>();

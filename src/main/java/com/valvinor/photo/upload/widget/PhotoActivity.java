@@ -40,7 +40,7 @@ public class PhotoActivity extends Activity {
 				int position = pager.getCurrentItem();
 				Bimp.bmp.remove(position);
 				Bimp.paths.remove(position);
-				Bimp.max--;
+				Bimp.loadedCount--;
 				if (Bimp.bmp.size() == 0) {
 					finish();
 				} else {
