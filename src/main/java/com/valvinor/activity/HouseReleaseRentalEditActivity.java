@@ -574,9 +574,9 @@ public class HouseReleaseRentalEditActivity extends Activity {
 				startActivityForResult(intent, PHOTOZOOM);
 			} else if (itemTag.equals("相机拍照")) {
 				Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-				File wj = new File(getHeadDir());
-				if (!wj.exists()) {
-					wj.mkdirs();
+				File photoDir = new File(getHeadDir());
+				if (!photoDir.exists()) {
+					photoDir.mkdirs();
 				}
 				intent.putExtra("output", Uri.fromFile(new File(getHeadDir()
 						+ "tmp")));
