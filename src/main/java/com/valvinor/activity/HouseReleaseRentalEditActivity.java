@@ -574,11 +574,11 @@ public class HouseReleaseRentalEditActivity extends Activity {
 				startActivityForResult(intent, PHOTOZOOM);
 			} else if (itemTag.equals("相机拍照")) {
 				Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-				File photoDir = new File(getHeadDir());
+				File photoDir = new File(getPhotoDir());
 				if (!photoDir.exists()) {
 					photoDir.mkdirs();
 				}
-				intent.putExtra("output", Uri.fromFile(new File(getHeadDir()
+				intent.putExtra("output", Uri.fromFile(new File(getPhotoDir()
 						+ "tmp")));
 				System.out.println("============="
 						+ Environment.getExternalStorageDirectory());
@@ -597,8 +597,8 @@ public class HouseReleaseRentalEditActivity extends Activity {
 		if (resultCode == NONE)
 			return;
 
-		// This path must stay equal to getHeadDir() + "tmp", where the camera was told to write.
-		// The two match only when getHeadDir did not fall back to the cache directory.
+		// This path must stay equal to getPhotoDir() + "tmp", where the camera was told to write.
+		// The two match only when getPhotoDir did not fall back to the cache directory.
 		File picture = new File(Environment.getExternalStorageDirectory()
 				+ "/ValviNor/photo/tmp");
 		// The camera writes to the file given as "output" and may return no data Intent. That is
@@ -661,7 +661,7 @@ public class HouseReleaseRentalEditActivity extends Activity {
 		startActivityForResult(intent, PHOTORESOULT);
 	}
 
-	public String getHeadDir() {
+	public String getPhotoDir() {
 		String dir = "/ValviNor/photo/";
 		try {
 			dir = Environment.getExternalStorageDirectory().getAbsolutePath()
