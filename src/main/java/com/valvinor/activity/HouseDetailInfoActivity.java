@@ -42,7 +42,7 @@ public class HouseDetailInfoActivity extends Activity {
 	private TextView tvLocation;
 	private TextView tvDesc;
 	private TextView tvPhone;
-	private TextView tvTyep;
+	private TextView tvType;
 	private TextView tvPrice;
 	private TextView tvSquare;
 	private Button btnCall;
@@ -79,7 +79,7 @@ public class HouseDetailInfoActivity extends Activity {
 		tvLocation = (TextView) findViewById(R.id.house_location);
 		tvDesc = (TextView) findViewById(R.id.detail_desc);
 		tvPhone = (TextView) findViewById(R.id.detail_phone);
-		tvTyep = (TextView) findViewById(R.id.detail_type);
+		tvType = (TextView) findViewById(R.id.detail_type);
 		tvPrice = (TextView) findViewById(R.id.detail_price);
 		tvSquare = (TextView) findViewById(R.id.detail_square);
 		btnCall = (Button) findViewById(R.id.detail_call);
@@ -198,13 +198,13 @@ public class HouseDetailInfoActivity extends Activity {
 							}
 							
 							if (house.getType() == 1) {
-								tvTyep.setText("租");
+								tvType.setText("租");
 								tvPrice.setText(house.getPrice() + "元/月");
-								tvTyep.setVisibility(View.VISIBLE);
+								tvType.setVisibility(View.VISIBLE);
 							} else {
-								tvTyep.setText("售");
+								tvType.setText("售");
 								tvPrice.setText(house.getPrice() + "元");
-								tvTyep.setVisibility(View.VISIBLE);
+								tvType.setVisibility(View.VISIBLE);
 							}
 							llayout.setVisibility(View.VISIBLE);
 							// Attached only after the download loop has finished, so getCount sees
