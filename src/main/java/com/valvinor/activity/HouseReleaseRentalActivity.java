@@ -249,10 +249,10 @@ public class HouseReleaseRentalActivity extends Activity{
 									System.out.println(path);
 									Bitmap bm = Bimp.revitionImageSize(path);
 									Bimp.bmp.add(bm);
-									String newStr = path.substring(
+									String fileName = path.substring(
 											path.lastIndexOf("/") + 1,
 											path.lastIndexOf("."));
-									FileUtils.saveBitmap(bm, "" + newStr);
+									FileUtils.saveBitmap(bm, fileName);
 									Bimp.loadedCount += 1;
 									Message message = new Message();
 									message.what = 1;
