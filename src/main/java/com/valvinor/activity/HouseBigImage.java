@@ -51,9 +51,9 @@ public class HouseBigImage extends Activity {
 		// Only reads the local cached file and never downloads it. If the file is missing, the
 		// view stays empty.
 		if (HouseFile.exists()) {
-			Bitmap bmpHead = BitmapFactory.decodeFile(HouseFile
+			Bitmap houseBitmap = BitmapFactory.decodeFile(HouseFile
 					.getAbsolutePath());
-			zoomImageView.setImageBitmap(bmpHead);
+			zoomImageView.setImageBitmap(houseBitmap);
 		}
 	}
 
