@@ -260,9 +260,9 @@ public class HouseDetailInfoActivity extends Activity {
 	private void loadImage(ImageView imageView, String url, int houseId) {
 		File HouseFile = new File(ImageUtils.getHouseImgFileName(url, houseId));
 		if (HouseFile.exists()) {
-			Bitmap bmpHead = BitmapFactory.decodeFile(HouseFile
+			Bitmap houseBitmap = BitmapFactory.decodeFile(HouseFile
 					.getAbsolutePath());
-			imageView.setImageBitmap(bmpHead);
+			imageView.setImageBitmap(houseBitmap);
 		}
 	}
 
