@@ -42,7 +42,7 @@ public class HouseDetailInfoActivity extends Activity {
 	private TextView tvLocation;
 	private TextView tvDesc;
 	private TextView tvPhone;
-	private TextView tvTyep;
+	private TextView tvType;
 	private TextView tvPrice;
 	private TextView tvSquare;
 	private Button btnCall;
@@ -79,7 +79,7 @@ public class HouseDetailInfoActivity extends Activity {
 		tvLocation = (TextView) findViewById(R.id.house_location);
 		tvDesc = (TextView) findViewById(R.id.detail_desc);
 		tvPhone = (TextView) findViewById(R.id.detail_phone);
-		tvTyep = (TextView) findViewById(R.id.detail_type);
+		tvType = (TextView) findViewById(R.id.detail_type);
 		tvPrice = (TextView) findViewById(R.id.detail_price);
 		tvSquare = (TextView) findViewById(R.id.detail_square);
 		btnCall = (Button) findViewById(R.id.detail_call);
@@ -126,7 +126,6 @@ public class HouseDetailInfoActivity extends Activity {
 				// ImageDetailsActivity gets the whole split photo array, its length and the tapped
 				// position, rather than the bitmap.
 				imgId = position;
-				Bitmap bitmap = (Bitmap) parent.getItemAtPosition((int) id);
 				Intent intent = new Intent(HouseDetailInfoActivity.this,
 						ImageDetailsActivity.class);
 				intent.putExtra("houseId", houseId);
@@ -173,8 +172,7 @@ public class HouseDetailInfoActivity extends Activity {
 					} else {
 						HouseDetailInfoActivity.this.runOnUiThread(new Runnable() {
 							public void run() {
-								// 8 is View.GONE.
-								listView.setVisibility(8);
+								listView.setVisibility(View.GONE);
 							}
 						});
 					}
@@ -200,13 +198,13 @@ public class HouseDetailInfoActivity extends Activity {
 							}
 							
 							if (house.getType() == 1) {
-								tvTyep.setText("租");
+								tvType.setText("租");
 								tvPrice.setText(house.getPrice() + "元/月");
-								tvTyep.setVisibility(View.VISIBLE);
+								tvType.setVisibility(View.VISIBLE);
 							} else {
-								tvTyep.setText("售");
+								tvType.setText("售");
 								tvPrice.setText(house.getPrice() + "元");
-								tvTyep.setVisibility(View.VISIBLE);
+								tvType.setVisibility(View.VISIBLE);
 							}
 							llayout.setVisibility(View.VISIBLE);
 							// Attached only after the download loop has finished, so getCount sees
@@ -262,9 +260,9 @@ public class HouseDetailInfoActivity extends Activity {
 	private void loadImage(ImageView imageView, String url, int houseId) {
 		File HouseFile = new File(ImageUtils.getHouseImgFileName(url, houseId));
 		if (HouseFile.exists()) {
-			Bitmap bmpHead = BitmapFactory.decodeFile(HouseFile
+			Bitmap houseBitmap = BitmapFactory.decodeFile(HouseFile
 					.getAbsolutePath());
-			imageView.setImageBitmap(bmpHead);
+			imageView.setImageBitmap(houseBitmap);
 		}
 	}
 

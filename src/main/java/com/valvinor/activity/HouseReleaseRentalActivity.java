@@ -119,10 +119,10 @@ public class HouseReleaseRentalActivity extends Activity{
 	         .setPositiveButton("\u0237\ufffd\ufffd", new android.content.DialogInterface.OnClickListener() {
 	 			public void onClick(DialogInterface arg0, int arg1) {
 	 		        Bimp.bmp.clear();
-	 				Bimp.drr.clear();
-	 				// max indexes into drr for the loader, so it must go back to 0 whenever drr is
+	 				Bimp.paths.clear();
+	 				// loadedCount indexes into paths for the loader, so it must go back to 0 whenever paths is
 	 				// cleared.
-	 				Bimp.max = 0;
+	 				Bimp.loadedCount = 0;
 	 				FileUtils.deleteDir();
 	 				FileUtils.delCameraFile();
 	 				Bimp.act_bool = true;
@@ -227,10 +227,10 @@ public class HouseReleaseRentalActivity extends Activity{
 			}
 		};
 		/**
-		 * Decodes every path in drr from index max until max catches up with drr's size, appending
+		 * Decodes the paths from index loadedCount until loadedCount reaches paths.size(), appending
 		 * to bmp and sending a refresh per photo. The copy is saved under the bare file name, e.g.
 		 * "/a/b/abc.jpg" becomes "abc". A path that cannot be decoded or saved keeps the bitmap
-		 * decoded from it, or null, which the grid shows empty and the upload skips, so max still
+		 * decoded from it, or null, which the grid shows empty and the upload skips, so loadedCount still
 		 * advances past it. One loader runs at a time: one started by onRestart waits for the last.
 		 */
 		public void loading() {
@@ -238,28 +238,28 @@ public class HouseReleaseRentalActivity extends Activity{
 				public void run() {
 					synchronized (Bimp.class) {
 						while (true) {
-							if (Bimp.max == Bimp.drr.size()) {
+							if (Bimp.loadedCount == Bimp.paths.size()) {
 								Message message = new Message();
 								message.what = 1;
 								handler.sendMessage(message);
 								break;
 							} else {
 								try {
-									String path = Bimp.drr.get(Bimp.max);
+									String path = Bimp.paths.get(Bimp.loadedCount);
 									System.out.println(path);
 									Bitmap bm = Bimp.revitionImageSize(path);
 									Bimp.bmp.add(bm);
-									String newStr = path.substring(
+									String fileName = path.substring(
 											path.lastIndexOf("/") + 1,
 											path.lastIndexOf("."));
-									FileUtils.saveBitmap(bm, "" + newStr);
-									Bimp.max += 1;
+									FileUtils.saveBitmap(bm, fileName);
+									Bimp.loadedCount += 1;
 									Message message = new Message();
 									message.what = 1;
 									handler.sendMessage(message);
 								} catch (Exception e) {e.printStackTrace();
-									if (Bimp.bmp.size() == Bimp.max) {Bimp.bmp.add(null);}
-									Bimp.max += 1;
+									if (Bimp.bmp.size() == Bimp.loadedCount) {Bimp.bmp.add(null);}
+									Bimp.loadedCount += 1;
 								}
 							}
 						}
@@ -347,10 +347,10 @@ public class HouseReleaseRentalActivity extends Activity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case TAKE_PICTURE:
-			// -1 is RESULT_OK. A cancelled capture, or one beyond the 9-photo limit, is not
+			// A cancelled capture, or one beyond the 9-photo limit, is not
 			// staged.
-			if (Bimp.drr.size() < 9 && resultCode == -1) {
-				Bimp.drr.add(path);
+			if (Bimp.paths.size() < 9 && resultCode == RESULT_OK) {
+				Bimp.paths.add(path);
 			}
 			break;
 		}
@@ -607,8 +607,8 @@ public class HouseReleaseRentalActivity extends Activity{
 					// Same reset as a confirmed back press, so the next form starts with no
 					// photos.
 					Bimp.bmp.clear();
-					Bimp.drr.clear();
-					Bimp.max = 0;
+					Bimp.paths.clear();
+					Bimp.loadedCount = 0;
 					FileUtils.deleteDir();
 					Bimp.act_bool = true;
 					Intent intent = new Intent();

@@ -39,8 +39,8 @@ public class PhotoActivity extends Activity {
 			public void onClick(View v) {
 				int position = pager.getCurrentItem();
 				Bimp.bmp.remove(position);
-				Bimp.drr.remove(position);
-				Bimp.max--;
+				Bimp.paths.remove(position);
+				Bimp.loadedCount--;
 				if (Bimp.bmp.size() == 0) {
 					finish();
 				} else {
