@@ -28,10 +28,10 @@ public abstract interface IPaymentAPI {
 			String paramString2, int paramInt2);
 
 	/**
-	 * Takes userToken, house identifier and year as strings, unlike the int arguments used
+	 * Takes agency code, user code and type code as strings, unlike the int arguments used
 	 * elsewhere in this interface.
 	 */
-	public abstract RequestResult queryPayable(String userToken, String houseIdent,
-			String year);
+	public abstract RequestResult queryPayable(String agencyCode, String userCode,
+			String typeCode);
 
 }
