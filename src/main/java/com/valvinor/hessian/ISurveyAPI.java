@@ -6,12 +6,12 @@ import com.valvinor.api.model.SurveySelectAnswer;
 import java.util.List;
 
 /**
- * Survey contract; getSurveyInfo is the only method that takes a String userToken, while the
+ * Survey contract; getSurveyInfo is the only method that takes a String publisher type, while the
  * others use ints.
  */
 public abstract interface ISurveyAPI {
 
-	public abstract RequestResult getSurveyInfo(String userToken, int districtId, int surveyId);
+	public abstract RequestResult getSurveyInfo(String publisherType, int pid, int uid);
 
 	public abstract RequestResult getSurveyQuestion(int paramInt);
 
