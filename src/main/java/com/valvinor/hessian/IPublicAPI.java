@@ -53,16 +53,16 @@ public abstract interface IPublicAPI {
 
 	public abstract RequestResult getNewsById(int paramInt);
 
-	public abstract RequestResult getHouseInfo(int userId);
+	public abstract RequestResult getHouseInfo(int pid);
 	
 	/**
 	 * time is a long, unlike the int identifiers taken by the other getters here.
 	 */
-	public abstract RequestResult getBanner(int type, int areaId, long time);
+	public abstract RequestResult getBanner(int pid, int districtId, long time);
 
 	public abstract RequestResult getHead(String headUrl);
 
-	public abstract RequestResult getHouseById(int userId);
+	public abstract RequestResult getHouseById(int id);
 
 	public abstract RequestResult getCommunity(int districtId);
 
