@@ -530,7 +530,7 @@ class Api implements IPublicAPI, IUserAPI, IPaymentAPI, ISurveyAPI {
 		return ok("删除成功");
 	}
 
-	public RequestResult uploadPhoto(int userId, byte[] img, int houseId, int x) {
+	public RequestResult uploadPhoto(int userId, byte[] img, int houseId, int type) {
 		Map<String, Object> r = byId("houses", houseId);
 		if (r == null)
 			return none("房屋信息");

@@ -74,7 +74,7 @@ public abstract interface IUserAPI {
 	 * bytes, int, int.
 	 */
 	public abstract RequestResult uploadPhoto(int paramInt1, byte[] paramArrayOfByte,
-			int paramInt2,int me);
+			int paramInt2,int type);
 
 	public abstract RequestResult addMessage(Message paramMessage);
 
