@@ -269,10 +269,10 @@ public class DBAdapter {
 	 * 
 	 * @return
 	 */
-	public void updExpressState(int id,int applt) {
+	public void updExpressState(int id,int applyState) {
 		try {
 				ContentValues cv = new ContentValues();
-				cv.put("applyState", applt);
+				cv.put("applyState", applyState);
 				db.update(MESSAGES_TABLE_NAME, cv, "id=" + id, null);
 		} catch (Exception e) {
 			MyLog.e(this, e);
