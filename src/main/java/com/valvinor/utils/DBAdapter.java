@@ -312,7 +312,7 @@ public class DBAdapter {
 				ContentValues cv = new ContentValues();
 				String isRead = "0";
 				cv.put("isRead", 1);
-				long re = db.update(NOTIFY_COMMUNITY_TABLE_NAME, cv, "isRead=" + isRead, null);
+				db.update(NOTIFY_COMMUNITY_TABLE_NAME, cv, "isRead=" + isRead, null);
 			}
 		} catch (Exception e) {
 			MyLog.e(this, e);
