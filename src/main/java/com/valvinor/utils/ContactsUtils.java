@@ -61,14 +61,14 @@ public class ContactsUtils {
 	/**
 	 * 去除电话号码前缀
 	 * 
-	 * @param non
+	 * @param number
 	 * @return
 	 */
-	static public String removePhonePrefix(String non) {
+	static public String removePhonePrefix(String number) {
 		// All non-digits are removed first, so "+86" arrives here as "86". Then 86, 008 and a lone
 		// leading 0 are stripped, in that order. A landline keeps its 0 because the telephone
 		// pattern needs the area code's 0.
-		String re = non.replaceAll("\\D+", "");
+		String re = number.replaceAll("\\D+", "");
 		if (re.startsWith("86")) {
 			re = re.substring(2);
 		}
