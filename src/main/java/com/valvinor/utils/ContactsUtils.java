@@ -156,11 +156,11 @@ public class ContactsUtils {
 		// 1, 2 and 3 are Phone.TYPE_HOME, TYPE_MOBILE and TYPE_WORK. A non-numeric type throws
 		// NumberFormatException, which is not caught here.
 		int typeInt = Integer.parseInt(type);
-		if (typeInt == 1) {
+		if (typeInt == Phone.TYPE_HOME) {
 			phoneType = "家庭号码";
-		} else if (typeInt == 2) {
+		} else if (typeInt == Phone.TYPE_MOBILE) {
 			phoneType = "移动号码";
-		} else if (typeInt == 3) {
+		} else if (typeInt == Phone.TYPE_WORK) {
 			phoneType = "工作号码";
 		}
 		return phoneType;
