@@ -64,9 +64,9 @@ public class MyHessianFactory extends HessianProxyFactory {
         }
 
         protected void parseResponseHeaders(URLConnection conn) {
-            List cookie = (List) conn.getHeaderFields().get("set-cookie");
+            List cookie = conn.getHeaderFields().get("set-cookie");
             if (cookie == null) {
-                cookie = (List) conn.getHeaderFields().get("Set-Cookie");
+                cookie = conn.getHeaderFields().get("Set-Cookie");
             }
 
             if (cookie != null && !cookie.equals(MyHessianFactory.cookieCache)) {
@@ -193,7 +193,7 @@ public class MyHessianFactory extends HessianProxyFactory {
                     App.getUser_2().saveToPrefs(App.getAppContext());
                     Object obj = super.invoke(proxy, method, args);
                     if (obj instanceof IRequestResult) {
-                        result = (IRequestResult) obj;
+                        result = obj;
                     } else {
                         result = this.getErrorResult(method, "认证失败，请重新登录");
                         App.getAppContext();
