@@ -184,7 +184,6 @@ public class MyHessianFactory extends HessianProxyFactory {
                     }
 
                     Map map = (Map) loginResult.getObj("user");
-                    new User();
                     user.setUsername(map.get("username").toString());
                     user.setNickname(map.get("nickname").toString());
                     user.getCity().setCityCode(map.get("cityCode").toString());
@@ -196,7 +195,6 @@ public class MyHessianFactory extends HessianProxyFactory {
                         result = obj;
                     } else {
                         result = this.getErrorResult(method, "认证失败，请重新登录");
-                        App.getAppContext();
                     }
                 } catch (Exception e) {
                     result = this.getErrorResult(method, "服务异常");
