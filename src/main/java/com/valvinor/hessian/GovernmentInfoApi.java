@@ -62,13 +62,13 @@ public class GovernmentInfoApi {
 	}
 
 	public BaseDataVo queryOfficeReferenceById(Integer id) {
-		BaseDataVo list = null;
+		BaseDataVo vo = null;
 		try {
-			list = api.queryOfficeReferenceById(id);
+			vo = api.queryOfficeReferenceById(id);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return list;
+		return vo;
 	}
 	
 	public BaseDataVo queryCommunityByUserId(Integer userId) {
