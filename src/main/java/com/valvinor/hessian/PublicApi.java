@@ -139,8 +139,8 @@ public class PublicApi {
         return api.getEnchiridionById(id);
     }
 
-    public RequestResult getStreet(int reginId) {
-        return api.getStreet(reginId);
+    public RequestResult getStreet(int regionId) {
+        return api.getStreet(regionId);
     }
 
     public RequestResult getPolicy(int regionId) {
