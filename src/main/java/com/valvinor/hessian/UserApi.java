@@ -139,8 +139,8 @@ public class UserApi {
         return api.isSatisfy(order);
     }
 
-    public RequestResult updExpressState(int id, int state) {
-        return api.updExpressState(id, state);
+    public RequestResult updExpressState(int id, int applyState) {
+        return api.updExpressState(id, applyState);
     }
 
     public RequestResult addUserFeedback(int userId, String content, String remark) {
