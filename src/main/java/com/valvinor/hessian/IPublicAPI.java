@@ -31,10 +31,10 @@ public abstract interface IPublicAPI {
 	public abstract RequestResult checkUser(String paramString);
 
 	/**
-	 * login takes three strings, the ClientInfo and a push token, in that order.
+	 * login takes three strings, the ClientInfo and the login type, in that order.
 	 */
 	public abstract RequestResult login(String paramString1, String paramString2,
-			String paramString3, ClientInfo paramClientInfo, String pushToken);
+			String paramString3, ClientInfo paramClientInfo, String loginType);
 
 	public abstract RequestResult getVersion(int paramInt, String paramString);
 
