@@ -74,7 +74,7 @@ public abstract interface IPublicAPI {
 
 	public abstract RequestResult getRegPhone();
 
-	public abstract RequestResult checkImsi(String phone, ClientInfo clientInfo);
+	public abstract RequestResult checkImsi(String imsi, ClientInfo clientInfo);
 
 	public abstract RequestResult addOrder(Order order);
 	
