@@ -31,10 +31,10 @@ public abstract interface IPublicAPI {
 	public abstract RequestResult checkUser(String paramString);
 
 	/**
-	 * login takes three strings, the ClientInfo and a push token, in that order.
+	 * login takes three strings, the ClientInfo and the login type, in that order.
 	 */
 	public abstract RequestResult login(String paramString1, String paramString2,
-			String paramString3, ClientInfo paramClientInfo, String pushToken);
+			String paramString3, ClientInfo paramClientInfo, String loginType);
 
 	public abstract RequestResult getVersion(int paramInt, String paramString);
 
@@ -53,16 +53,16 @@ public abstract interface IPublicAPI {
 
 	public abstract RequestResult getNewsById(int paramInt);
 
-	public abstract RequestResult getHouseInfo(int userId);
+	public abstract RequestResult getHouseInfo(int pid);
 	
 	/**
 	 * time is a long, unlike the int identifiers taken by the other getters here.
 	 */
-	public abstract RequestResult getBanner(int type, int areaId, long time);
+	public abstract RequestResult getBanner(int pid, int districtId, long time);
 
 	public abstract RequestResult getHead(String headUrl);
 
-	public abstract RequestResult getHouseById(int userId);
+	public abstract RequestResult getHouseById(int id);
 
 	public abstract RequestResult getCommunity(int districtId);
 
@@ -74,7 +74,7 @@ public abstract interface IPublicAPI {
 
 	public abstract RequestResult getRegPhone();
 
-	public abstract RequestResult checkImsi(String phone, ClientInfo clientInfo);
+	public abstract RequestResult checkImsi(String imsi, ClientInfo clientInfo);
 
 	public abstract RequestResult addOrder(Order order);
 	

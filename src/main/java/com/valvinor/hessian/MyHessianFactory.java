@@ -64,9 +64,9 @@ public class MyHessianFactory extends HessianProxyFactory {
         }
 
         protected void parseResponseHeaders(URLConnection conn) {
-            List cookie = (List) conn.getHeaderFields().get("set-cookie");
+            List cookie = conn.getHeaderFields().get("set-cookie");
             if (cookie == null) {
-                cookie = (List) conn.getHeaderFields().get("Set-Cookie");
+                cookie = conn.getHeaderFields().get("Set-Cookie");
             }
 
             if (cookie != null && !cookie.equals(MyHessianFactory.cookieCache)) {
@@ -184,7 +184,6 @@ public class MyHessianFactory extends HessianProxyFactory {
                     }
 
                     Map map = (Map) loginResult.getObj("user");
-                    new User();
                     user.setUsername(map.get("username").toString());
                     user.setNickname(map.get("nickname").toString());
                     user.getCity().setCityCode(map.get("cityCode").toString());
@@ -193,10 +192,9 @@ public class MyHessianFactory extends HessianProxyFactory {
                     App.getUser_2().saveToPrefs(App.getAppContext());
                     Object obj = super.invoke(proxy, method, args);
                     if (obj instanceof IRequestResult) {
-                        result = (IRequestResult) obj;
+                        result = obj;
                     } else {
                         result = this.getErrorResult(method, "认证失败，请重新登录");
-                        App.getAppContext();
                     }
                 } catch (Exception e) {
                     result = this.getErrorResult(method, "服务异常");

@@ -61,14 +61,14 @@ public class ContactsUtils {
 	/**
 	 * 去除电话号码前缀
 	 * 
-	 * @param non
+	 * @param number
 	 * @return
 	 */
-	static public String removePhonePrefix(String non) {
+	static public String removePhonePrefix(String number) {
 		// All non-digits are removed first, so "+86" arrives here as "86". Then 86, 008 and a lone
 		// leading 0 are stripped, in that order. A landline keeps its 0 because the telephone
 		// pattern needs the area code's 0.
-		String re = non.replaceAll("\\D+", "");
+		String re = number.replaceAll("\\D+", "");
 		if (re.startsWith("86")) {
 			re = re.substring(2);
 		}
@@ -156,11 +156,11 @@ public class ContactsUtils {
 		// 1, 2 and 3 are Phone.TYPE_HOME, TYPE_MOBILE and TYPE_WORK. A non-numeric type throws
 		// NumberFormatException, which is not caught here.
 		int typeInt = Integer.parseInt(type);
-		if (typeInt == 1) {
+		if (typeInt == Phone.TYPE_HOME) {
 			phoneType = "家庭号码";
-		} else if (typeInt == 2) {
+		} else if (typeInt == Phone.TYPE_MOBILE) {
 			phoneType = "移动号码";
-		} else if (typeInt == 3) {
+		} else if (typeInt == Phone.TYPE_WORK) {
 			phoneType = "工作号码";
 		}
 		return phoneType;
