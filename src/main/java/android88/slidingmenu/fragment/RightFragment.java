@@ -164,9 +164,9 @@ public class RightFragment extends Fragment {
 		});
 	}
 	private void getData() {
-		LoadTask t = new LoadTask();
+		UserInfoTask t = new UserInfoTask();
 		t.execute();
-		LoadTask2 t2 = new LoadTask2();
+		PersonalInfoTask t2 = new PersonalInfoTask();
 		t2.execute();
 	}
 
@@ -174,7 +174,7 @@ public class RightFragment extends Fragment {
 	 * Loads the user's record. For login_type equal to loginType[0] the name comes from here;
 	 * otherwise it is fetched from QQ.
 	 */
-	class LoadTask extends AsyncTask<String, String, RequestResult> {
+	class UserInfoTask extends AsyncTask<String, String, RequestResult> {
 
 		ProgressDialogStyle dialogStyle = null;
 
@@ -232,7 +232,7 @@ public class RightFragment extends Fragment {
 	/**
 	 * Loads the user's community. A null code or any code other than "0" hides the entry.
 	 */
-	class LoadTask2 extends AsyncTask<String, String, PersonalInfoVo> {
+	class PersonalInfoTask extends AsyncTask<String, String, PersonalInfoVo> {
 
 		ProgressDialogStyle dialogStyle = null;
 
