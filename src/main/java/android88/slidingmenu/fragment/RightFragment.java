@@ -198,7 +198,7 @@ public class RightFragment extends Fragment {
 			if (result.isCorrect()) {
 				Map<String, Object> map = (Map<String, Object>) result
 						.getObj("user_info");
-				// The unboxing cast throws if state is missing or not an Integer. getThreeInfo
+				// The unboxing cast throws if state is missing or not an Integer. getQQUserInfo
 				// reads auditType later, so it must be set first.
 				auditType = (Integer) map.get("state");
 				if (PerfHelper.getStringData("login_type").equals(
@@ -214,7 +214,7 @@ public class RightFragment extends Fragment {
 					}
 				} else {
 
-					getThreeInfo();
+					getQQUserInfo();
 				}
 			}
 			
@@ -293,7 +293,7 @@ public class RightFragment extends Fragment {
 	 * Builds a QQ session from the stored openid and token and requests the user info. The
 	 * nickname replaces the profile label and is saved as qq_nick.
 	 */
-	private void getThreeInfo() {
+	private void getQQUserInfo() {
 		String openid = PerfHelper.getStringData("qq_openid");
 		String access_token = PerfHelper
 				.getStringData("qq_access_token");
