@@ -52,7 +52,7 @@ public class LoginActivity extends Activity {
 	public static String mAppid = "YOUR_QQ_APP_ID";
 	private ImageView qqlogin = null;
 	private String[] loginTypes = { "LOCAL", "THREE" };
-	final int requestCode = 110;
+	final int signUpRequestCode = 110;
 	private TextView nick = null;
 
 	@Override
@@ -93,7 +93,7 @@ public class LoginActivity extends Activity {
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(LoginActivity.this, SignActivity.class);
-				startActivityForResult(intent, requestCode);
+				startActivityForResult(intent, signUpRequestCode);
 			}
 		});
 		editUserName.addTextChangedListener(new SearchWather(editUserName));
@@ -144,8 +144,8 @@ public class LoginActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (-1 == resultCode) {
-			if (requestCode == 110) {
+		if (RESULT_OK == resultCode) {
+			if (requestCode == signUpRequestCode) {
 				String uName = data.getExtras().getString("username");
 				String uPassword = data.getExtras().getString("password");
 				editUserName.setText(uName);
@@ -275,7 +275,7 @@ public class LoginActivity extends Activity {
 				if (result.isCorrect()) {
 
 					Intent localIntent = new Intent();
-					localIntent.setFlags(67108864);
+					localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					localIntent.putExtra("username", username);
 					localIntent.putExtra("password", password);
 					User apiUser = (User) result.getObj("user");
