@@ -428,11 +428,10 @@ public class SignActivity extends Activity {
 		protected void onPostExecute(RequestResult result) {
 			try {
 				if (!result.isCorrect()) {
-					// A duration of 0 equals Toast.LENGTH_SHORT.
-					Toast.makeText(SignActivity.this, result.getMsg(), 0).show();
+					Toast.makeText(SignActivity.this, result.getMsg(), Toast.LENGTH_SHORT).show();
 				} else {
 
-					Toast.makeText(SignActivity.this, "注册成功", 0).show();
+					Toast.makeText(SignActivity.this, "注册成功", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(SignActivity.this, RegisteredSuccessActivity.class);
 					String username = etAccount.getText().toString();
 					String password = etPassword.getText().toString();
