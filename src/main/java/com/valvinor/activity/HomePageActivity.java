@@ -447,7 +447,7 @@ public class HomePageActivity extends SlidingFragmentActivity implements
 		// 自动滚动时间
 		mPosterPager.setInterval(interval);
 		mPosterPager.setOnPageChangeListener(new PosterPageChange());
-		mPosterPager.setSlideBorderMode(1);
+		mPosterPager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_CYCLE);
 
 		// Returning false lets the pager still receive the touch, so swiping keeps working.
 		mPosterPager.setOnTouchListener(new View.OnTouchListener() {
