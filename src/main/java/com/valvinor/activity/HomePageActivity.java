@@ -527,7 +527,7 @@ public class HomePageActivity extends SlidingFragmentActivity implements
 			imageView.setLayoutParams(params);
 			bitmapUtils.display(imageView,
 					posterImage.get(position % count));
-			((ViewPager) container).addView(imageView);
+			container.addView(imageView);
 			// 设置点击事件监听器
 			imageView.setOnClickListener(new PosterClickListener(position
 					% count));
@@ -538,7 +538,7 @@ public class HomePageActivity extends SlidingFragmentActivity implements
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((ImageView) object);
+			container.removeView((ImageView) object);
 		}
 
 		@Override
