@@ -172,7 +172,7 @@ public class WelcomActivity extends Activity {
 		boolean isInstallShortcut = false;
 		final ContentResolver cr = getContentResolver();
 		String AUTHORITY = "com.android.launcher.settings";
-		if (Build.VERSION.SDK_INT < 8) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			AUTHORITY = "com.android.launcher.settings";
 		} else {
 			AUTHORITY = "com.android.launcher2.settings";
