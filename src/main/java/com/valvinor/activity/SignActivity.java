@@ -40,7 +40,7 @@ public class SignActivity extends Activity {
 
 	/**
 	 * The -1 defaults on pid, buildId, districtId, unitId, rid and did mean "not chosen";
-	 * getUser_2 sends whatever value they hold.
+	 * getUserFromInput sends whatever value they hold.
 	 */
 	private ImageButton btnBack;
 	private Button btnNext;
@@ -254,7 +254,7 @@ public class SignActivity extends Activity {
 				// changed after Next.
 				if (firstInputVerify() && secondInputVerify()) {
 					SignTask task = new SignTask();
-					task.execute(getUser_2());
+					task.execute(getUserFromInput());
 				}
 			}
 		});
@@ -266,7 +266,7 @@ public class SignActivity extends Activity {
 	 * 
 	 * @return
 	 */
-	private User getUser_2() {
+	private User getUserFromInput() {
 		User user = new User();
 		user.setImsi(imsi);
 		user.setPid(pid);

@@ -70,14 +70,14 @@ public class UserMyProfileUnnuditedActivity extends Activity {
 				} else if (!Verification.isMobileNO(etPhone.getText().toString())) {
 					Toast.makeText(UserMyProfileUnnuditedActivity.this, "请填写正确的手机号码！", Toast.LENGTH_SHORT).show();
 				} else {
-					new SubmitTask().execute(getUser_2());
+					new SubmitTask().execute(getUserFromInput());
 				}
 			}
 		});
 	}
 
 	// 住址各项沿用服务器上的当前值，只改姓名和电话
-	private User getUser_2() {
+	private User getUserFromInput() {
 		User user = new User();
 		user.setUserId(App.getUser(this).getUserId());
 		user.setUsername(App.getUser(this).getUsername());
