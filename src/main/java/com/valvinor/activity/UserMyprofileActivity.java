@@ -35,7 +35,7 @@ public class UserMyprofileActivity extends Activity {
 
 		findView();
 		setListener();
-		getDate();
+		getData();
 	}
 
 	private void findView() {
@@ -70,7 +70,7 @@ public class UserMyprofileActivity extends Activity {
 		});
 	}
 
-	private void getDate() {
+	private void getData() {
 		LoadTask task = new LoadTask();
 		task.execute();
 	}
