@@ -61,7 +61,7 @@ public class HomePageActivity extends SlidingFragmentActivity implements
 			imbtnChiefHallNot, imbtnNoticeNot, imbtnPaymentNot, imbtnValvinor,
 			imbtnLife;
 
-	LinearLayout layout;
+	LinearLayout titleLayout;
 
 	TextView menuImg;
 	private TableLayout tlHasTheAudit;
@@ -205,7 +205,7 @@ public class HomePageActivity extends SlidingFragmentActivity implements
 		imbtnPaymentNot = (ImageButton) findViewById(R.id.payment_unaudited);
 		tlHasTheAudit.setVisibility(View.VISIBLE);
 
-		layout = (LinearLayout) findViewById(R.id.title_layout);
+		titleLayout = (LinearLayout) findViewById(R.id.title_layout);
 	}
 
 	/**
@@ -388,7 +388,7 @@ public class HomePageActivity extends SlidingFragmentActivity implements
 			posterImage.add("http://e.hiphotos.baidu.com/image/h%3D800%3Bcrop%3D0%2C0%2C1280%2C800/sign=35418a60544e9258b9348beeacb9b22a/b58f8c5494eef01f064b7ac1e2fe9925bc317d52.jpg");
 			runOnUiThread(new Runnable() {
 				public void run() {
-			layout.setVisibility(View.GONE);
+			titleLayout.setVisibility(View.GONE);
 				}
 			});
 
