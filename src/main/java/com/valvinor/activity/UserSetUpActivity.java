@@ -199,11 +199,10 @@ public class UserSetUpActivity extends Activity {
 
 		@Override
 		protected RequestResult doInBackground(String... params) {
-			PublicApi pulicApi = new PublicApi();
+			PublicApi publicApi = new PublicApi();
 			// Runs on a worker thread. App.getUser must return a user here, or getUserId fails.
-			RequestResult requestResult = pulicApi.getVersion(App.getUser(
+			return publicApi.getVersion(App.getUser(
 					UserSetUpActivity.this).getUserId(), "valvinor");
-			return requestResult;
 		}
 
 		protected void onPostExecute(RequestResult requestResult) {
