@@ -58,7 +58,7 @@ public class UserModifyPasswordActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if(PasswordVerify()){
-					getData();
+					modifyPassword();
 				}
 				
 			}
@@ -72,12 +72,12 @@ public class UserModifyPasswordActivity extends Activity {
 		   String OldPassword=etOldPassword.getText().toString();
 		   String NewPassword=etNewPassword.getText().toString();
 		   String AgainPassword=etAgainPassword.getText().toString();
-		   boolean falg=false;
+		   boolean valid=false;
 		   if(OldPassword.trim().length()>0&&NewPassword.trim().length()>0&&AgainPassword.trim().length()>0){
 			   if(checkPaswd(NewPassword))
 			   {
 				   if(NewPassword.equals(AgainPassword)){
-					   falg=true;
+					   valid=true;
 				   }
 				   else {
 					   Toast.makeText(UserModifyPasswordActivity.this, "两次密码不一致！", Toast.LENGTH_SHORT).show();
@@ -91,15 +91,15 @@ public class UserModifyPasswordActivity extends Activity {
 		   else {
 			Toast.makeText(UserModifyPasswordActivity.this, "请填写完整信息！", Toast.LENGTH_SHORT).show();
 		}
-		return falg;
+		return valid;
 		   			
 	   }
-	private void getData() {
-		LoadTask task = new LoadTask();
+	private void modifyPassword() {
+		ModifyPasswordTask task = new ModifyPasswordTask();
 		task.execute();
 	}
 
-	class LoadTask extends AsyncTask<String, String, RequestResult> {
+	class ModifyPasswordTask extends AsyncTask<String, String, RequestResult> {
 		ProgressDialogStyle dialogStyle = null;
 
 		@Override
