@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class LoginActivity extends Activity {
 	private EditText editUserName;
 	private EditText editPassword;
-	private Button button;
+	private Button btnLogin;
 	private Button sign;
 	public static QQAuth mQQAuth;
 	private UserInfo mInfo;
@@ -81,7 +81,7 @@ public class LoginActivity extends Activity {
 			editPassword.setText(password);
 		}
 
-		button.setOnClickListener(new View.OnClickListener() {
+		btnLogin.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				PerfHelper.setInfo("login_type", loginTypes[0]);
 				Login(state, loginTypes[0]);
@@ -324,7 +324,7 @@ public class LoginActivity extends Activity {
 
 		editUserName = (EditText) findViewById(R.id.login_account);
 		editPassword = (EditText) findViewById(R.id.login_password);
-		button = (Button) findViewById(R.id.login_button);
+		btnLogin = (Button) findViewById(R.id.login_button);
 		sign = (Button) findViewById(R.id.sign_button);
 		qqlogin = (ImageView) findViewById(R.id.imageView_qqlogin);
 		nick = (TextView) findViewById(R.id.textView_nick);
