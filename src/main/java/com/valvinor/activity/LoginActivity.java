@@ -264,9 +264,8 @@ public class LoginActivity extends Activity {
 		protected RequestResult doInBackground(String... params) {
 			// 调用远程服务登录
 			PublicApi api = new PublicApi();
-			RequestResult result = api.login(params[0], params[1], params[2],
+			return api.login(params[0], params[1], params[2],
 					PerfHelper.getStringData("login_type"));
-			return result;
 		}
 
 		@Override

@@ -419,9 +419,7 @@ public class SignActivity extends Activity {
 		@Override
 		protected RequestResult doInBackground(User... params) {
 			PublicApi api = new PublicApi();
-			RequestResult result = api.regUser(params[0]);
-
-			return result;
+			return api.regUser(params[0]);
 		}
 
 		@Override
