@@ -89,10 +89,9 @@ public class UserMyprofileActivity extends Activity {
 		@Override
 		protected PersonalInfoVo doInBackground(String... arg0) {
 			PersonalInfoApi api = new PersonalInfoApi();
-			PersonalInfoVo result = api
+			return api
 					.queryPersonalInfoVoByUserToken(App.getUser(
 							UserMyprofileActivity.this).getUserId());
-			return result;
 		}
 
 		@Override

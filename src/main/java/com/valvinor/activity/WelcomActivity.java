@@ -427,9 +427,7 @@ public class WelcomActivity extends Activity {
 		@Override
 		protected RequestResult doInBackground(String... params) {
 			UserApi ua = new UserApi();
-			RequestResult pr = ua.getUserInfo(App.getUser(WelcomActivity.this).getUserId());
-			
-			return pr;
+			return ua.getUserInfo(App.getUser(WelcomActivity.this).getUserId());
 		}
 
 		protected void onPostExecute(RequestResult pr) {
