@@ -164,9 +164,9 @@ public class RightFragment extends Fragment {
 		});
 	}
 	private void getData() {
-		LoadTask t = new LoadTask();
+		UserInfoTask t = new UserInfoTask();
 		t.execute();
-		LoadTask2 t2 = new LoadTask2();
+		PersonalInfoTask t2 = new PersonalInfoTask();
 		t2.execute();
 	}
 
@@ -174,7 +174,7 @@ public class RightFragment extends Fragment {
 	 * Loads the user's record. For login_type equal to loginType[0] the name comes from here;
 	 * otherwise it is fetched from QQ.
 	 */
-	class LoadTask extends AsyncTask<String, String, RequestResult> {
+	class UserInfoTask extends AsyncTask<String, String, RequestResult> {
 
 		ProgressDialogStyle dialogStyle = null;
 
@@ -198,7 +198,7 @@ public class RightFragment extends Fragment {
 			if (result.isCorrect()) {
 				Map<String, Object> map = (Map<String, Object>) result
 						.getObj("user_info");
-				// The unboxing cast throws if state is missing or not an Integer. getThreeInfo
+				// The unboxing cast throws if state is missing or not an Integer. getQQUserInfo
 				// reads auditType later, so it must be set first.
 				auditType = (Integer) map.get("state");
 				if (PerfHelper.getStringData("login_type").equals(
@@ -214,7 +214,7 @@ public class RightFragment extends Fragment {
 					}
 				} else {
 
-					getThreeInfo();
+					getQQUserInfo();
 				}
 			}
 			
@@ -232,7 +232,7 @@ public class RightFragment extends Fragment {
 	/**
 	 * Loads the user's community. A null code or any code other than "0" hides the entry.
 	 */
-	class LoadTask2 extends AsyncTask<String, String, PersonalInfoVo> {
+	class PersonalInfoTask extends AsyncTask<String, String, PersonalInfoVo> {
 
 		ProgressDialogStyle dialogStyle = null;
 
@@ -293,7 +293,7 @@ public class RightFragment extends Fragment {
 	 * Builds a QQ session from the stored openid and token and requests the user info. The
 	 * nickname replaces the profile label and is saved as qq_nick.
 	 */
-	private void getThreeInfo() {
+	private void getQQUserInfo() {
 		String openid = PerfHelper.getStringData("qq_openid");
 		String access_token = PerfHelper
 				.getStringData("qq_access_token");

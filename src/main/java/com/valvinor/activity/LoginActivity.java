@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class LoginActivity extends Activity {
 	private EditText editUserName;
 	private EditText editPassword;
-	private Button button;
+	private Button btnLogin;
 	private Button sign;
 	public static QQAuth mQQAuth;
 	private UserInfo mInfo;
@@ -52,7 +52,7 @@ public class LoginActivity extends Activity {
 	public static String mAppid = "YOUR_QQ_APP_ID";
 	private ImageView qqlogin = null;
 	private String[] loginTypes = { "LOCAL", "THREE" };
-	final int requestCode = 110;
+	final int signUpRequestCode = 110;
 	private TextView nick = null;
 
 	@Override
@@ -81,7 +81,7 @@ public class LoginActivity extends Activity {
 			editPassword.setText(password);
 		}
 
-		button.setOnClickListener(new View.OnClickListener() {
+		btnLogin.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				PerfHelper.setInfo("login_type", loginTypes[0]);
 				Login(state, loginTypes[0]);
@@ -93,7 +93,7 @@ public class LoginActivity extends Activity {
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(LoginActivity.this, SignActivity.class);
-				startActivityForResult(intent, requestCode);
+				startActivityForResult(intent, signUpRequestCode);
 			}
 		});
 		editUserName.addTextChangedListener(new SearchWather(editUserName));
@@ -144,8 +144,8 @@ public class LoginActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (-1 == resultCode) {
-			if (requestCode == 110) {
+		if (RESULT_OK == resultCode) {
+			if (requestCode == signUpRequestCode) {
 				String uName = data.getExtras().getString("username");
 				String uPassword = data.getExtras().getString("password");
 				editUserName.setText(uName);
@@ -264,9 +264,8 @@ public class LoginActivity extends Activity {
 		protected RequestResult doInBackground(String... params) {
 			// 调用远程服务登录
 			PublicApi api = new PublicApi();
-			RequestResult result = api.login(params[0], params[1], params[2],
+			return api.login(params[0], params[1], params[2],
 					PerfHelper.getStringData("login_type"));
-			return result;
 		}
 
 		@Override
@@ -275,7 +274,7 @@ public class LoginActivity extends Activity {
 				if (result.isCorrect()) {
 
 					Intent localIntent = new Intent();
-					localIntent.setFlags(67108864);
+					localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					localIntent.putExtra("username", username);
 					localIntent.putExtra("password", password);
 					User apiUser = (User) result.getObj("user");
@@ -324,7 +323,7 @@ public class LoginActivity extends Activity {
 
 		editUserName = (EditText) findViewById(R.id.login_account);
 		editPassword = (EditText) findViewById(R.id.login_password);
-		button = (Button) findViewById(R.id.login_button);
+		btnLogin = (Button) findViewById(R.id.login_button);
 		sign = (Button) findViewById(R.id.sign_button);
 		qqlogin = (ImageView) findViewById(R.id.imageView_qqlogin);
 		nick = (TextView) findViewById(R.id.textView_nick);

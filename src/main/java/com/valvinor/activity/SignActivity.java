@@ -40,7 +40,7 @@ public class SignActivity extends Activity {
 
 	/**
 	 * The -1 defaults on pid, buildId, districtId, unitId, rid and did mean "not chosen";
-	 * getUser_2 sends whatever value they hold.
+	 * getUserFromInput sends whatever value they hold.
 	 */
 	private ImageButton btnBack;
 	private Button btnNext;
@@ -254,7 +254,7 @@ public class SignActivity extends Activity {
 				// changed after Next.
 				if (firstInputVerify() && secondInputVerify()) {
 					SignTask task = new SignTask();
-					task.execute(getUser_2());
+					task.execute(getUserFromInput());
 				}
 			}
 		});
@@ -266,7 +266,7 @@ public class SignActivity extends Activity {
 	 * 
 	 * @return
 	 */
-	private User getUser_2() {
+	private User getUserFromInput() {
 		User user = new User();
 		user.setImsi(imsi);
 		user.setPid(pid);
@@ -419,20 +419,17 @@ public class SignActivity extends Activity {
 		@Override
 		protected RequestResult doInBackground(User... params) {
 			PublicApi api = new PublicApi();
-			RequestResult result = api.regUser(params[0]);
-
-			return result;
+			return api.regUser(params[0]);
 		}
 
 		@Override
 		protected void onPostExecute(RequestResult result) {
 			try {
 				if (!result.isCorrect()) {
-					// A duration of 0 equals Toast.LENGTH_SHORT.
-					Toast.makeText(SignActivity.this, result.getMsg(), 0).show();
+					Toast.makeText(SignActivity.this, result.getMsg(), Toast.LENGTH_SHORT).show();
 				} else {
 
-					Toast.makeText(SignActivity.this, "注册成功", 0).show();
+					Toast.makeText(SignActivity.this, "注册成功", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(SignActivity.this, RegisteredSuccessActivity.class);
 					String username = etAccount.getText().toString();
 					String password = etPassword.getText().toString();

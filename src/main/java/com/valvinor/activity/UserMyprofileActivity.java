@@ -35,7 +35,7 @@ public class UserMyprofileActivity extends Activity {
 
 		findView();
 		setListener();
-		getDate();
+		getData();
 	}
 
 	private void findView() {
@@ -70,7 +70,7 @@ public class UserMyprofileActivity extends Activity {
 		});
 	}
 
-	private void getDate() {
+	private void getData() {
 		LoadTask task = new LoadTask();
 		task.execute();
 	}
@@ -89,10 +89,9 @@ public class UserMyprofileActivity extends Activity {
 		@Override
 		protected PersonalInfoVo doInBackground(String... arg0) {
 			PersonalInfoApi api = new PersonalInfoApi();
-			PersonalInfoVo result = api
+			return api
 					.queryPersonalInfoVoByUserToken(App.getUser(
 							UserMyprofileActivity.this).getUserId());
-			return result;
 		}
 
 		@Override
