@@ -174,7 +174,7 @@ public class SurveyActivity extends Activity {
 				if (result.isCorrect()) {
 					// Records the survey as done, so SurveyListActivity refuses to open it again
 					// while this process lives.
-					SurveyListActivity.fisishList.add(survey.getSurveyId());
+					SurveyListActivity.submittedSurveyIds.add(survey.getSurveyId());
 					finish();
 				}
 				dialog.dismiss();

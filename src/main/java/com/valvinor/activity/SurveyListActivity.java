@@ -34,7 +34,7 @@ public class SurveyListActivity extends Activity {
 	 * Static ids of surveys submitted in this process. They are kept across list screens but lost
 	 * when the process ends.
 	 */
-	public static List<Integer> fisishList = new ArrayList<Integer>();
+	public static List<Integer> submittedSurveyIds = new ArrayList<Integer>();
 	int type;
 	@Override
 	public void onCreate(Bundle savedInstanceStance) {
@@ -70,7 +70,7 @@ public class SurveyListActivity extends Activity {
 				Survey survey = (Survey) parent.getItemAtPosition(position);
 				// A survey opens only when it has no uid and was not submitted in this process.
 				// Otherwise it counts as already taken.
-				if (survey.getUid() == null && !fisishList.contains(survey.getSurveyId())) {
+				if (survey.getUid() == null && !submittedSurveyIds.contains(survey.getSurveyId())) {
 					Intent intent = new Intent(SurveyListActivity.this,SurveyActivity.class);
 					intent.putExtra("survey", survey);
 					startActivity(intent);

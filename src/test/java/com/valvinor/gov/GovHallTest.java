@@ -204,7 +204,7 @@ public class GovHallTest {
 		form.findViewById(R.id.btn_summit).performClick();
 		assertTrue(Jobs.waitFor(() -> form.isFinishing()));
 		assertEquals("提交成功，感谢您的参与", Jobs.toast());
-		SurveyListActivity.fisishList.clear(); // taken as the server answers, not as this process remembers
+		SurveyListActivity.submittedSurveyIds.clear(); // taken as the server answers, not as this process remembers
 		Activity again = open(hall, R.id.ib_questionnaire);
 		assertTrue(shows(again, R.id.survey_list_view, R.id.item_state, "已参加"));
 	}

@@ -48,7 +48,7 @@ public class SurveyListAdapter extends BaseAdapter {
 		}
 		Survey survey = listSurvey.get(position);
 		((TextView) convertView.findViewById(R.id.survey_title)).setText(survey.getTitle());
-		boolean done = survey.getUid() != null || SurveyListActivity.fisishList.contains(survey.getSurveyId());
+		boolean done = survey.getUid() != null || SurveyListActivity.submittedSurveyIds.contains(survey.getSurveyId());
 		((TextView) convertView.findViewById(R.id.item_state)).setText(done ? "已参加" : "未参加");
 		return convertView;
 	}
