@@ -95,9 +95,9 @@ public class GuideFragMentLevel1 extends Fragment{
 							@SuppressWarnings("unchecked")
 							List<Map<String, Object>> listmap = (List<Map<String, Object>>) ResultInfo
 									.getObj("handle_type");
-							GuideLevel1Adapter SendWaitListAdater = new GuideLevel1Adapter(
+							GuideLevel1Adapter adapter = new GuideLevel1Adapter(
 									activity, listmap);
-							listView.setAdapter(SendWaitListAdater);
+							listView.setAdapter(adapter);
 
 						}
 					});
