@@ -97,9 +97,9 @@ public class GuideLevel2Activity extends Activity {
 							@SuppressWarnings("unchecked")
 							List<Map<String, Object>> listmap = (List<Map<String, Object>>) ResultInfo
 									.getObj("enchiridion_info");
-							GuideLevel2Adapter sccomadapter = new GuideLevel2Adapter(
+							GuideLevel2Adapter adapter = new GuideLevel2Adapter(
 									GuideLevel2Activity.this, listmap);
-							listView.setAdapter(sccomadapter);
+							listView.setAdapter(adapter);
 
 						}
 					});
