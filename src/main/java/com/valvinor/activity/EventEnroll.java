@@ -53,7 +53,7 @@ public class EventEnroll extends Activity implements View.OnClickListener{
 			showdate();
 			break;
 		case R.id.join_button:
-				if(submit()){
+				if(checkInput()){
 					new SubmitTask().execute();
 				}
 			break;
@@ -159,7 +159,7 @@ public class EventEnroll extends Activity implements View.OnClickListener{
 	 * Stops at the first failed check and shows one toast. Returns true only when every check
 	 * passes.
 	 */
-	boolean submit(){
+	boolean checkInput(){
 		if(name.getText().toString().equals("")){
 			Toast.makeText(this, "请输入您的姓名", Toast.LENGTH_SHORT).show();
 			name.setHint("请输入您的姓名");
