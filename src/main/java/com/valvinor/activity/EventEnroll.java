@@ -181,7 +181,7 @@ public class EventEnroll extends Activity implements View.OnClickListener{
 		}else if(time.getText().toString().equals("")){
 			Toast.makeText(this, "请选择参加时间", Toast.LENGTH_SHORT).show();
 			time.setHint("请选择参加时间");
-		}else if(!twoDateDistance()){
+		}else if(!isAfterNow()){
 			Toast.makeText(this, "请选择当前时间之后的时间参加", Toast.LENGTH_SHORT).show();
 		}else{
 			return true;
@@ -199,7 +199,7 @@ public class EventEnroll extends Activity implements View.OnClickListener{
 	}
 	
 	// Current time comes from the server's Date header when reachable, otherwise from the device clock.
-	public boolean twoDateDistance(){  
+	public boolean isAfterNow(){  
 	  Date startDate;
 	  SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:00");
 	  try{
