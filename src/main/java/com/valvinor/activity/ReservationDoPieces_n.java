@@ -125,7 +125,7 @@ public class ReservationDoPieces_n extends Activity implements View.OnClickListe
 
 	/** 验证并提交 */
 	private void validataAndSubmit() {
-		// Validation runs on a worker thread because twoDateDistance opens a network connection.
+		// Validation runs on a worker thread because isAfterNow opens a network connection.
 		// Messages go through showMsg to reach the UI thread, and the task is started back on the
 		// UI thread.
 		new Thread(new Runnable() {
@@ -147,7 +147,7 @@ public class ReservationDoPieces_n extends Activity implements View.OnClickListe
 				} else if (et_yyrq.getText().toString().equals("")
 						|| et_yysj.getText().toString().equals("")) {
 					showMsg("请选择预约办理日期和时间");
-				} else if (!twoDateDistance()) {
+				} else if (!isAfterNow()) {
 					showMsg("请选择当前时间之后的日期和时间");
 				} else if (tv_yyxm.getText().toString().equals("")) {
 					showMsg("请选择预约项目");
@@ -166,7 +166,7 @@ public class ReservationDoPieces_n extends Activity implements View.OnClickListe
 	}
 
 	// 判断日期时间是否在当前时间之后
-	public boolean twoDateDistance() {
+	public boolean isAfterNow() {
 
 		// Returns true only when the chosen date and time are strictly later than now. "Now" comes
 		// from the Date header of an HTTP response, or from the device clock if the connection
