@@ -39,7 +39,7 @@ public class NewsDetailActivity extends Activity {
 		});
 		// The launching intent must carry the int extra "type".
 		type=getIntent().getExtras().getInt("type");
-		WebView();
+		loadPage();
 	}
 
 	// 点击手机返回键
@@ -59,7 +59,7 @@ public class NewsDetailActivity extends Activity {
 	}
 
 	// 生成webview
-	private void WebView() {
+	private void loadPage() {
 		dialogStyle=ProgressDialogStyle.createDialog(this);
 		dialogStyle.setMessage("正在加载");
 		// A WebView may only be used on the UI thread.
