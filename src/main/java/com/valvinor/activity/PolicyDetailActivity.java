@@ -29,7 +29,7 @@ public class PolicyDetailActivity extends Activity {
 		setListen();
 		Bundle b = getIntent().getExtras();
 		id = b.getInt("id");
-		WebView();
+		loadPage();
 	}
 	
 	private void findView(){
@@ -61,7 +61,7 @@ public class PolicyDetailActivity extends Activity {
 		return result;
 	}
 	
-	private void WebView() {
+	private void loadPage() {
 
 		dialogStyle = ProgressDialogStyle.createDialog(PolicyDetailActivity.this);
 		dialogStyle.setMessage("正在加载");
