@@ -69,11 +69,9 @@ public class NewsDetailActivity extends Activity {
 			public void run() {
 				webview = (WebView) findViewById(R.id.webview);
 				webview.getSettings().setJavaScriptEnabled(true);
-				new LocalPrefs();
 				// String concatenation appends the int as decimal text, e.g. type 3 gives
 				// NEWS_ROOT + "3".
-				String ROOT=LocalPrefs.NEWS_ROOT+type;
-				webview.loadUrl(ROOT);
+				webview.loadUrl(LocalPrefs.NEWS_ROOT+type);
 				webview.setWebViewClient(new WebViewClient(){
 					@Override
 					public void onPageFinished(WebView view, String url) {
