@@ -73,9 +73,8 @@ public class PolicyDetailActivity extends Activity {
 				webview = (WebView) findViewById(R.id.policy_web_view);
 				webview.getSettings().setJavaScriptEnabled(true);
 				LocalPrefs pr=new LocalPrefs();
-				String ROOT=pr.POLICY_ROOT+id;
 				
-				webview.loadUrl(ROOT);
+				webview.loadUrl(pr.POLICY_ROOT+id);
 				
 				webview.setWebViewClient(new WebViewClient() {
 
