@@ -82,7 +82,6 @@ public class AdviceOpinionChatActivity extends Activity implements View.OnClickL
 						@Override
 						public void run() {
 							List<Map<String, Object>> lists = (List<Map<String, Object>>) result.getObj("message_info");
-							String sType = String.valueOf((Object)result.getObj("sType"));
 							mAdapter = new AdviceOpinionChatAdapter(AdviceOpinionChatActivity.this,lists);
 							mListView.setAdapter(mAdapter);
 							// Jumps to the last row so the newest message is visible.
