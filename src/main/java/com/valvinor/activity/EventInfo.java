@@ -42,7 +42,7 @@ public class EventInfo extends Activity implements View.OnClickListener {
      }
 	private void findview()
 	{ 
-		this.contentView = (View) findViewById(R.id.info);
+		this.contentView = findViewById(R.id.info);
 		this.eventName = (TextView) this.findViewById(R.id.eventName);
 		this.eventDatetime = (TextView) this.findViewById(R.id.eventDatetime);
 		this.organizer = (TextView) this.findViewById(R.id.organizer);
