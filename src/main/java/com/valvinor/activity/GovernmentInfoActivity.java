@@ -240,14 +240,13 @@ public class GovernmentInfoActivity extends FragmentActivity {
 					@SuppressWarnings("unchecked")
 					final List<Map<String, Object>> listMap = (List<Map<String, Object>>) ResultInfo
 							.getObj("region_info");
-					final List<Map<String, Object>> tempList = listMap;
 					runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
 							gridView.setVisibility(View.VISIBLE);
 							SimpleAdapter sa = new SimpleAdapter(
-									GovernmentInfoActivity.this, tempList,
+									GovernmentInfoActivity.this, listMap,
 									R.layout.gridview_item,
 									new String[] { "name" },
 									new int[] { R.id.tv_sendtime });
