@@ -128,8 +128,7 @@ public class DoProjects_n extends Activity implements AdapterView.OnItemClickLis
         @Override
         protected List<BaseDataVo> doInBackground(String ... params) {
         	GovernmentInfoApi api = new GovernmentInfoApi();
-			List<BaseDataVo> bdv = api.queryOfficeReference();
-			return bdv;
+			return api.queryOfficeReference();
         }
 
         @Override
