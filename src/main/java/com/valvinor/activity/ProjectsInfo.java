@@ -108,9 +108,7 @@ public class ProjectsInfo extends Activity implements View.OnClickListener {
 		@Override
 		protected BaseDataVo doInBackground(String... params) {
 			GovernmentInfoApi api = new GovernmentInfoApi();
-			BaseDataVo dbv = api.queryOfficeReferenceById(id);
-
-			return dbv;
+			return api.queryOfficeReferenceById(id);
 		}
 
 		@Override
