@@ -327,8 +327,6 @@ public class ReservationDoPieces_n extends Activity implements View.OnClickListe
 
 		@Override
 		protected ReturnInfoVo doInBackground(String... params) {
-			ReturnInfoVo riv;
-
 			GovernmentInfoApi api = new GovernmentInfoApi();
 			GovernmentInfoVo ginfo = new GovernmentInfoVo();
 			ginfo.setBookName(et_blr.getText().toString());
@@ -339,9 +337,7 @@ public class ReservationDoPieces_n extends Activity implements View.OnClickListe
 			ginfo.setBookItemId(yyxm_id);
 			// The user token field is filled with the user id.
 			ginfo.setUserToken(App.getUser(ReservationDoPieces_n.this).getUserId());
-			riv = api.bookApprove(ginfo);
-
-			return riv;
+			return api.bookApprove(ginfo);
 		}
 
 		@Override
