@@ -251,19 +251,19 @@ public class ValviNorService extends Service {
 									db.open();
 									db.addNotify(list);
 									db.close();
-									List<Integer> listTmp = new ArrayList<Integer>();
+									List<Integer> notifiedTypes = new ArrayList<Integer>();
 									// A negative stored time line still saves the items but shows
 									// nothing. Otherwise only the first item of each distinct
 									// type, in list order, gets a notification.
 									if (timeLine >= 0) {// 显示在最前面新的推荐
 
 										for (int i = 0; i < list.size(); i++) {
-											if (!listTmp.contains(list.get(i)
+											if (!notifiedTypes.contains(list.get(i)
 													.getType())) {
 												notificationManager
 														.showNotification(list
 																.get(i));
-												listTmp.add(list.get(i)
+												notifiedTypes.add(list.get(i)
 														.getType());
 											}
 										}
