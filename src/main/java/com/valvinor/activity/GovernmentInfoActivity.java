@@ -47,7 +47,7 @@ public class GovernmentInfoActivity extends FragmentActivity {
 		setContentView(R.layout.government_info_activity);
 		findId();
 		setListen();
-		InitTextView();
+		initRadioButtons();
 		InitViewPager();
 
 	}
@@ -140,7 +140,7 @@ public class GovernmentInfoActivity extends FragmentActivity {
 	/**
 	 * 底部4个按钮
 	 */
-	private void InitTextView() {
+	private void initRadioButtons() {
 		radButton1 = (RadioButton) findViewById(R.id.line_radiobutton_1);
 		radButton2 = (RadioButton) findViewById(R.id.line_radiobutton_2);
 		radButton3 = (RadioButton) findViewById(R.id.line_radiobutton_3);
