@@ -35,7 +35,7 @@ public class SurveyActivity extends Activity {
 	private List<SurveyQuestion> questions;
 	private List<SurveyQuestionItem> itemViews;
 	private LinearLayout layoutQuestion;
-	private Button btnSummit;
+	private Button btnSubmit;
 	private TextView txtSurveyTitle;
 	private TextView txtSurveyRemark;
 	@Override
@@ -58,7 +58,7 @@ public class SurveyActivity extends Activity {
 	private void findView() {
 		imbtnBack = (ImageButton) findViewById(R.id.return_button);
 		layoutQuestion = (LinearLayout)findViewById(R.id.layout_question);
-		btnSummit = (Button)findViewById(R.id.btn_summit);
+		btnSubmit = (Button)findViewById(R.id.btn_summit);
 		txtSurveyRemark = (TextView)findViewById(R.id.txt_survey_remark);
 		txtSurveyTitle = (TextView)findViewById(R.id.txt_survey_title);
 	}
@@ -71,13 +71,13 @@ public class SurveyActivity extends Activity {
 				 onBackPressed();
 			}
 		});
-		btnSummit.setOnClickListener(new View.OnClickListener() {
+		btnSubmit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Every question needs at least one answer. The first unanswered one stops
 				// submission, and answers are joined in question order.
 				List<SurveySelectAnswer> answers = new ArrayList<SurveySelectAnswer>();
-				boolean isFinshed = true;
+				boolean allAnswered = true;
 				// No questions were loaded (the load failed or the survey has none): nothing to submit.
 				if (itemViews == null) {
 					return;
@@ -86,12 +86,12 @@ public class SurveyActivity extends Activity {
 					List<SurveySelectAnswer> temp = view.getAnswers();
 					if (temp.size() == 0) {
 						Toast.makeText(SurveyActivity.this, "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u03b4\ufffd\ufffd\u0275\ufffd\ufffd\ufffd\ufffd\ufffd", Toast.LENGTH_SHORT).show();
-						isFinshed = false;
+						allAnswered = false;
 						break;
 					}
 					answers.addAll(temp);
 				}
-				if (isFinshed) {
+				if (allAnswered) {
 					UploadDataTask task = new UploadDataTask();
 					task.execute(answers);
 				}
