@@ -10,9 +10,9 @@ import com.valvinor.R;
 
 public class ReservationDoPiecesSuccess extends Activity {
 	
-	TextView tv1;
-	TextView tv2;
-	TextView tv3;
+	TextView tvProject;
+	TextView tvNumber;
+	TextView tvAddress;
 	String yyxm, yynum, yydz;
 	
 	@SuppressLint("NewApi")
@@ -25,16 +25,16 @@ public class ReservationDoPiecesSuccess extends Activity {
 		// Without extras the three text views keep the text set in the layout.
 		if(extras != null){
 			// Missing keys give an empty string, so the text never shows the word "null".
-			tv1.setText("您预约的办理"+extras.getString("yyxm", "")+"业务成功！");
-			tv2.setText("预约号："+extras.getString("yynum", ""));
-			tv3.setText(extras.getString("yydz", ""));
+			tvProject.setText("您预约的办理"+extras.getString("yyxm", "")+"业务成功！");
+			tvNumber.setText("预约号："+extras.getString("yynum", ""));
+			tvAddress.setText(extras.getString("yydz", ""));
 		}
 	}
 
 	private void findView() {
-		tv1 = (TextView) findViewById(R.id.textView1);
-		tv2 = (TextView) findViewById(R.id.textView2);
-		tv3 = (TextView) findViewById(R.id.textView3);
+		tvProject = (TextView) findViewById(R.id.textView1);
+		tvNumber = (TextView) findViewById(R.id.textView2);
+		tvAddress = (TextView) findViewById(R.id.textView3);
 	}
 	
 	/**
