@@ -47,7 +47,7 @@ public class GovernmentInfoActivity extends FragmentActivity {
 		setContentView(R.layout.government_info_activity);
 		findId();
 		setListen();
-		InitTextView();
+		initRadioButtons();
 		InitViewPager();
 
 	}
@@ -140,7 +140,7 @@ public class GovernmentInfoActivity extends FragmentActivity {
 	/**
 	 * 底部4个按钮
 	 */
-	private void InitTextView() {
+	private void initRadioButtons() {
 		radButton1 = (RadioButton) findViewById(R.id.line_radiobutton_1);
 		radButton2 = (RadioButton) findViewById(R.id.line_radiobutton_2);
 		radButton3 = (RadioButton) findViewById(R.id.line_radiobutton_3);
@@ -240,14 +240,13 @@ public class GovernmentInfoActivity extends FragmentActivity {
 					@SuppressWarnings("unchecked")
 					final List<Map<String, Object>> listMap = (List<Map<String, Object>>) ResultInfo
 							.getObj("region_info");
-					final List<Map<String, Object>> tempList = listMap;
 					runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
 							gridView.setVisibility(View.VISIBLE);
 							SimpleAdapter sa = new SimpleAdapter(
-									GovernmentInfoActivity.this, tempList,
+									GovernmentInfoActivity.this, listMap,
 									R.layout.gridview_item,
 									new String[] { "name" },
 									new int[] { R.id.tv_sendtime });

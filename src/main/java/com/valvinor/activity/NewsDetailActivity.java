@@ -39,7 +39,7 @@ public class NewsDetailActivity extends Activity {
 		});
 		// The launching intent must carry the int extra "type".
 		type=getIntent().getExtras().getInt("type");
-		WebView();
+		loadPage();
 	}
 
 	// 点击手机返回键
@@ -59,7 +59,7 @@ public class NewsDetailActivity extends Activity {
 	}
 
 	// 生成webview
-	private void WebView() {
+	private void loadPage() {
 		dialogStyle=ProgressDialogStyle.createDialog(this);
 		dialogStyle.setMessage("正在加载");
 		// A WebView may only be used on the UI thread.
@@ -69,11 +69,9 @@ public class NewsDetailActivity extends Activity {
 			public void run() {
 				webview = (WebView) findViewById(R.id.webview);
 				webview.getSettings().setJavaScriptEnabled(true);
-				new LocalPrefs();
 				// String concatenation appends the int as decimal text, e.g. type 3 gives
 				// NEWS_ROOT + "3".
-				String ROOT=LocalPrefs.NEWS_ROOT+type;
-				webview.loadUrl(ROOT);
+				webview.loadUrl(LocalPrefs.NEWS_ROOT+type);
 				webview.setWebViewClient(new WebViewClient(){
 					@Override
 					public void onPageFinished(WebView view, String url) {

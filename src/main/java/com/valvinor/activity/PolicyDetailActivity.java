@@ -29,7 +29,7 @@ public class PolicyDetailActivity extends Activity {
 		setListen();
 		Bundle b = getIntent().getExtras();
 		id = b.getInt("id");
-		WebView();
+		loadPage();
 	}
 	
 	private void findView(){
@@ -61,7 +61,7 @@ public class PolicyDetailActivity extends Activity {
 		return result;
 	}
 	
-	private void WebView() {
+	private void loadPage() {
 
 		dialogStyle = ProgressDialogStyle.createDialog(PolicyDetailActivity.this);
 		dialogStyle.setMessage("正在加载");
@@ -73,9 +73,8 @@ public class PolicyDetailActivity extends Activity {
 				webview = (WebView) findViewById(R.id.policy_web_view);
 				webview.getSettings().setJavaScriptEnabled(true);
 				LocalPrefs pr=new LocalPrefs();
-				String ROOT=pr.POLICY_ROOT+id;
 				
-				webview.loadUrl(ROOT);
+				webview.loadUrl(pr.POLICY_ROOT+id);
 				
 				webview.setWebViewClient(new WebViewClient() {
 
