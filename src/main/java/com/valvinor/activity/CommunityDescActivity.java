@@ -46,7 +46,7 @@ public class CommunityDescActivity extends Activity {
 					onBackPressed();	
 				}
 			});
-			WebView();
+			loadPage();
 	    }
     //点击webView后退
     @Override
@@ -61,7 +61,7 @@ public class CommunityDescActivity extends Activity {
 		}
 		return super.onKeyDown(keyCode, event);
 	}
-	private void WebView(){
+	private void loadPage(){
 		dialog=ProgressDialogStyle.createDialog(this);
 		dialog.setMessage("正在加载...");
 	          runOnUiThread(new Runnable() {

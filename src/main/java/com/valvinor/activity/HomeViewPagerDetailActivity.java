@@ -33,10 +33,10 @@ public class HomeViewPagerDetailActivity extends Activity {
 		setContentView(R.layout.home_viewpager_detail);
 		findView();
 		setListener();
-		// The caller must supply the "banner_detail" extra. id has to be set before WebView()
+		// The caller must supply the "banner_detail" extra. id has to be set before loadPage()
 		// builds the URL from it.
 		id = getIntent().getExtras().getString("banner_detail");
-		WebView();
+		loadPage();
 	}
 
 	private void findView() {
@@ -67,7 +67,7 @@ public class HomeViewPagerDetailActivity extends Activity {
 		}
 	}
 
-	private void WebView() {
+	private void loadPage() {
 		// The progress dialog is closed in onPageFinished once the page has loaded.
 		dialogStyle = ProgressDialogStyle.createDialog(this);
 

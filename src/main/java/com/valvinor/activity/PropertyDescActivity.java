@@ -37,7 +37,7 @@ public class PropertyDescActivity extends Activity {
 			}
 		});
 
-		WebView();
+		loadPage();
 	}
 
 	public boolean onKeyDown(int keyCoder, KeyEvent event) {
@@ -54,7 +54,7 @@ public class PropertyDescActivity extends Activity {
 		return result;
 	}
 
-	private void WebView() {
+	private void loadPage() {
 		dialog = ProgressDialogStyle.createDialog(PropertyDescActivity.this);
 		dialog.setMessage("正在加载...");
 		runOnUiThread(new Runnable() {

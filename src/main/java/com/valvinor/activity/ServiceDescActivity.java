@@ -37,7 +37,7 @@ public class ServiceDescActivity extends Activity{
 				onBackPressed();
 			}
 		});
-		WebView();
+		loadPage();
 	}
 	
 	/** 返回键监听 */
@@ -52,7 +52,7 @@ public class ServiceDescActivity extends Activity{
 		}
 		return super.onKeyDown(keyCode, event);
 	}
-	private void WebView(){
+	private void loadPage(){
 		// The dialog is shown before the page loads and dismissed in onPageFinished.
 		dialog=ProgressDialogStyle.createDialog(ServiceDescActivity.this);
 		dialog.setMessage("正在加载...");

@@ -37,7 +37,7 @@ public class ServiceTeamActivity extends Activity{
 				onBackPressed();
 			}
 		});
-		WebView();
+		loadPage();
 	}
 
 	/** 返回键监听 */
@@ -53,7 +53,7 @@ public class ServiceTeamActivity extends Activity{
 		return super.onKeyDown(keyCode, event);
 	}
 
-	private void WebView() {
+	private void loadPage() {
 		// The dialog is shown before the page loads and dismissed in onPageFinished.
 		dialogStyle = ProgressDialogStyle.createDialog(ServiceTeamActivity.this);
 		dialogStyle.setMessage("正在加载");
