@@ -65,7 +65,7 @@ public class App extends Application {
 	 * Same as getUser, but it uses the stored application context, so it works only after
 	 * onCreate.
 	 */
-	public static User getUser_2() {
+	public static User getCurrentUser() {
 		if (user == null) {
 			
 			user = new User();

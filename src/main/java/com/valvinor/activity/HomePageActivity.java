@@ -99,7 +99,7 @@ public class HomePageActivity extends SlidingFragmentActivity implements
 		if (regionId == -1) {
 			Intent intent = new Intent(HomePageActivity.this,
 					DistrictDialog.class);
-			intent.putExtra("userId", App.getUser_2().getUserId());
+			intent.putExtra("userId", App.getCurrentUser().getUserId());
 			startActivity(intent);
 		}
 

@@ -537,7 +537,7 @@ public class HouseReleaseRentalActivity extends Activity{
 						// still needs plain digits within int range.
 						house.setPrice(Integer.parseInt(etPrice.getText().toString()));
 						house.setSquare(Integer.parseInt(etSquare.getText().toString()));
-						house.setUserId(App.getUser_2().getUserId());
+						house.setUserId(App.getCurrentUser().getUserId());
 						house.setHouseDesc(etDesc.getText().toString());
 						house.setDistrictId(districtId);
 						house.setHousePhone(housePhone);
@@ -600,7 +600,7 @@ public class HouseReleaseRentalActivity extends Activity{
 							// Each staged bitmap is converted to bytes by ImageUtils with the
 							// argument 250 before upload. Null entries are skipped.
 							byte[] buffer = ImageUtils.bitmapToBytes(image, 250);
-							api.uploadPhoto(App.getUser_2().getUserId(), buffer, 
+							api.uploadPhoto(App.getCurrentUser().getUserId(), buffer, 
 									(Integer)infoResult.getObj("id"), 0);
 						}
 					}  

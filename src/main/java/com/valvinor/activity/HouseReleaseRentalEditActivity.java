@@ -421,7 +421,7 @@ public class HouseReleaseRentalEditActivity extends Activity {
 					// NumberFormatException for text that is not an int or that overflows one.
 					house.setPrice(Integer.parseInt(etPrice.getText().toString()));
 					house.setSquare(Integer.parseInt(etSquare.getText().toString()));
-					house.setUserId(App.getUser_2().getUserId());
+					house.setUserId(App.getCurrentUser().getUserId());
 					house.setHouseDesc(etDesc.getText().toString());
 					// housePhone is set only by the community picker; otherwise the saved phone stays.
 					if (housePhone != null) {
@@ -534,7 +534,7 @@ public class HouseReleaseRentalEditActivity extends Activity {
 					for (Bitmap image : uploadListBitMap) {
 						if(image!=null){
 						byte[] buffer = ImageUtils.bitmapToBytes(image, 250);
-						api.uploadPhoto(App.getUser_2().getUserId(),
+						api.uploadPhoto(App.getCurrentUser().getUserId(),
 								buffer, houseId,0);
 						}
 					}

@@ -155,7 +155,7 @@ public class LifeHousekeepingNextTwoActivity extends Activity {
 					// hPhoto can hold several names separated by commas, and only the first is
 					// shown; for example "a,b" loads businesses/a.png under IMAGE_ROOT.
 					String[] img = homemaking.gethPhoto().split(",");
-					ImageUtils.setUserHead(App.getUser_2().getUsername(),
+					ImageUtils.setUserHead(App.getCurrentUser().getUsername(),
 							imPhoto,
 							false,
 							LocalPrefs.IMAGE_ROOT + "businesses/" + img[0]

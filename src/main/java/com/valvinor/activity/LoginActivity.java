@@ -286,7 +286,7 @@ public class LoginActivity extends Activity {
 						user.setPid(apiUser.getPid());
 						user.setDistrictId(apiUser.getDistrictId());
 						App.setUser(user);
-						App.getUser_2().saveToPrefs(LoginActivity.this);
+						App.getCurrentUser().saveToPrefs(LoginActivity.this);
 						localIntent.setClass(LoginActivity.this,
 								WelcomActivity.class);
 						startActivity(localIntent);

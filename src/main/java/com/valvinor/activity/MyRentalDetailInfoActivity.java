@@ -134,7 +134,7 @@ public class MyRentalDetailInfoActivity extends Activity {
 								// The photo field is a comma-separated list of names and only the
 								// first is shown, e.g. "a1,b2" loads IMAGE_ROOT + "house/a1.png".
 								String[] img = house.getHousePhoto().split(",");
-								ImageUtils.setUserHead(App.getUser_2().getUsername(),
+								ImageUtils.setUserHead(App.getCurrentUser().getUsername(),
 										ivHouse, false, LocalPrefs.IMAGE_ROOT
 												+ "house/" + img[0] + ".png",
 										MyRentalDetailInfoActivity.this);

@@ -164,7 +164,7 @@ public class SurveyActivity extends Activity {
 		@Override
 		protected RequestResult doInBackground(List<SurveySelectAnswer>... params) {
 			SurveyApi api = new SurveyApi();
-			return api.addSurveyAnswer(App.getUser_2().getUserId(), survey.getSurveyId(), params[0]);
+			return api.addSurveyAnswer(App.getCurrentUser().getUserId(), survey.getSurveyId(), params[0]);
 		}
 		@Override
 		protected void onPostExecute(RequestResult result) {

@@ -389,7 +389,7 @@ public class WelcomActivity extends Activity {
 						user.setPid(apiUser.getPid());
 						user.setDistrictId(apiUser.getDistrictId());
 						App.setUser(user);
-						App.getUser_2().saveToPrefs(WelcomActivity.this);
+						App.getCurrentUser().saveToPrefs(WelcomActivity.this);
 					} catch (Exception e) {
 
 						e.printStackTrace();

@@ -171,7 +171,7 @@ public class MyHessianFactory extends HessianProxyFactory {
 
             if (redo) {
                 try {
-                    User user = App.getUser_2();
+                    User user = App.getCurrentUser();
                     if (user.getUsername().length() <= 0 || user.getPassword().length() <= 0) {
                         result = this.getErrorResult(method, "认证失败，请重新登录");
                         return result;
@@ -189,7 +189,7 @@ public class MyHessianFactory extends HessianProxyFactory {
                     user.getCity().setCityCode(map.get("cityCode").toString());
 
                     App.setUser(user);
-                    App.getUser_2().saveToPrefs(App.getAppContext());
+                    App.getCurrentUser().saveToPrefs(App.getAppContext());
                     Object obj = super.invoke(proxy, method, args);
                     if (obj instanceof IRequestResult) {
                         result = obj;

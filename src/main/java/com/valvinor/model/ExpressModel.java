@@ -163,7 +163,7 @@ public class ExpressModel {
 	 * key.
 	 */
 	public static String getSessionKey(String username, String toUsername) {
-		if(App.getUser_2().getUsername().equalsIgnoreCase(username)){
+		if(App.getCurrentUser().getUsername().equalsIgnoreCase(username)){
 			return toUsername;
 		}else{
 			return username;

@@ -74,7 +74,7 @@ public class StartTest {
 		Intent home = reaches(Jobs.start(WelcomActivity.class, null), HomePageActivity.class);
 		assertEquals(1, home.getIntExtra("auditType", -1));
 		assertEquals(1, home.getIntExtra("regionId", -1));
-		assertEquals(1, App.getUser_2().getUserId());
+		assertEquals(1, App.getCurrentUser().getUserId());
 		assertEquals(PerfHelper.loginType[0], PerfHelper.getStringData("login_type"));
 		App.setUser(null);
 		new PrefsWrapper(RuntimeEnvironment.getApplication()).resetAllDefaultValues();
@@ -131,7 +131,7 @@ public class StartTest {
 		login.findViewById(R.id.imageView_qqlogin).performClick();
 		Intent welcome = reaches(login, WelcomActivity.class);
 		assertEquals("qq-openid-start", welcome.getStringExtra("username"));
-		assertEquals("qq-openid-start", App.getUser_2().getUsername());
+		assertEquals("qq-openid-start", App.getCurrentUser().getUsername());
 		reaches(Jobs.follow(welcome), HomePageActivity.class);
 	}
 
@@ -166,7 +166,7 @@ public class StartTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(sign).getResultCode());
 		shadowOf(login).receiveResult(toSign, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
 		reaches(Jobs.follow(reaches(login, WelcomActivity.class)), HomePageActivity.class);
-		assertEquals("13912340004", App.getUser_2().getUsername());
+		assertEquals("13912340004", App.getCurrentUser().getUsername());
 	}
 
 	/** A finger's short quick flick from right to left. */

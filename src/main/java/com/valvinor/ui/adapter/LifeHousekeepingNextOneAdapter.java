@@ -94,7 +94,7 @@ public class LifeHousekeepingNextOneAdapter extends BaseAdapter {
 			if(h.gethPhoto()!=null)
 			{
 				String []str = h.gethPhoto().split(",");
-				ImageUtils.setUserHead(App.getUser_2().getUsername(), holder.ivImage, false, LocalPrefs.IMAGE_ROOT+"businesses/"+str[0]+".jpg", context);
+				ImageUtils.setUserHead(App.getCurrentUser().getUsername(), holder.ivImage, false, LocalPrefs.IMAGE_ROOT+"businesses/"+str[0]+".jpg", context);
 				
 			}else{
 				holder.ivImage.setImageResource(R.drawable.is_no_img);

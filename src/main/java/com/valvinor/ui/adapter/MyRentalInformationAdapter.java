@@ -102,7 +102,7 @@ public class MyRentalInformationAdapter extends BaseAdapter{
 			if(h.getHousePhoto()!=null)
 			{
 				String []str = h.getHousePhoto().split(",");
-				ImageUtils.setUserHead(App.getUser_2().getUsername(), holder.ivPhoto, false, LocalPrefs.IMAGE_ROOT+"house/"+str[0]+".jpg", context);
+				ImageUtils.setUserHead(App.getCurrentUser().getUsername(), holder.ivPhoto, false, LocalPrefs.IMAGE_ROOT+"house/"+str[0]+".jpg", context);
 				
 			}else{
 				holder.ivPhoto.setImageResource(R.drawable.is_no_img);

@@ -106,7 +106,7 @@ public class SurveyQuestionItem extends LinearLayout {
 					SurveySelectAnswer answer = new SurveySelectAnswer();
 					answer.setIsChecked("true");
 					answer.setItemId(item.getItemId());
-					answer.setUid(App.getUser_2().getUserId());
+					answer.setUid(App.getCurrentUser().getUserId());
 					answers.add(answer);
 				}
 			}
