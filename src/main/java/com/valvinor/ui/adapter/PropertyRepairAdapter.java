@@ -23,13 +23,13 @@ import java.util.List;
  */
 public class PropertyRepairAdapter extends BaseAdapter{
 	
-	private List<HashMap<String, Object>> map;  //要显示的数据集
+	private List<HashMap<String, Object>> list;  //要显示的数据集
 	private LayoutInflater inflater;
 	private Context  context;      //程序运行上下文对象
 	
 	//构造方法，初始化变量
-	public PropertyRepairAdapter(List<HashMap<String, Object>> map,Context context) {
-		this.map = map;
+	public PropertyRepairAdapter(List<HashMap<String, Object>> list,Context context) {
+		this.list = list;
  		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
  		this.context = context;
 	}
@@ -45,12 +45,12 @@ public class PropertyRepairAdapter extends BaseAdapter{
 	
 	@Override
 	public int getCount() {
-		return map.size();   //返回数据项数
+		return list.size();   //返回数据项数
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return map.get(position);   //返回数据项
+		return list.get(position);   //返回数据项
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class PropertyRepairAdapter extends BaseAdapter{
 		    convertView.setTag(holder);
 		   }
 		 //从当前position处得到数据
-		   HashMap<String, Object> data = map.get(position);
+		   HashMap<String, Object> data = list.get(position);
 		   // "repairName" and "repairPhone" must be present and non-null, as toString() is called
 		   // on them.
 		   final String title = data.get("repairName").toString();//标题 
